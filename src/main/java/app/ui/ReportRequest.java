@@ -1,0 +1,29 @@
+package app.ui;
+
+import com.android.volley.Response;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import c2.j_2;
+
+public final class ReportRequest extends j_2 {
+    public final String message;
+    public final int itemId;
+
+    public ReportRequest(final String url, final Response.Listener<String> listener, final Response.ErrorListener errorListener, final String message, final int itemId) {
+        super(1, url, listener, errorListener);
+        this.message = message;
+        this.itemId = itemId;
+    }
+
+    @Override
+    public final Map<String, String> j() {
+        Map<String, String> params = new HashMap();
+
+        params.put("message", "" + message);
+        params.put("itemid", "" + itemId);
+
+        return params;
+    }
+}

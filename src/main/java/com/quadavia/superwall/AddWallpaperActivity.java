@@ -1,0 +1,32 @@
+package com.quadavia.superwall;
+
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+public class AddWallpaperActivity extends e.g_2 {
+    public Toolbar toolbar;
+
+    @Override
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_add_wallpaper);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        toolbar = findViewById(R.id.toolbar);
+
+        s(toolbar);
+        q().m(true);
+        q().n();
+
+        // Tapping the toolbar's navigation icon only finishes this activity, returning to the
+        // screen beneath it in the back stack.
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(final View v) {
+                finish();
+            }
+        });
+    }
+}

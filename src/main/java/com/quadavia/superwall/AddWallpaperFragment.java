@@ -1,0 +1,495 @@
+package com.quadavia.superwall;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.android.volley.Request;
+import com.mikepenz.fontawesome_typeface_library.FontAwesome;
+import com.mikepenz.iconics.view.IconicsImageView;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+
+import compat.PermissionChecks;
+import icons.IconBuilder;
+import jp.wasabeef.richeditor.RichEditor;
+import permission.PermissionRequester;
+import queue.RequestQueues;
+import retry.BasicRetryPolicy;
+import share.ImagePicker;
+import share.InputDialog;
+import share.PermissionCallback;
+import app.share.RequestManager;
+import ui.UploadErrorListener;
+import ui.UploadRequest;
+import ui.UploadSuccessListener;
+
+import static app.ui.DialogUtils.dpToPx;
+
+public class AddWallpaperFragment extends Fragment {
+
+    public RichEditor editor;
+    public EditText titleInput;
+    public FragmentActivity activity;
+    public ImagePicker imagePicker;
+    public Bitmap selectedBitmap;
+    public List<Category> categories;
+    public Spinner categorySpinner;
+    public IconicsImageView imageView;
+
+    @Override
+    public final void onActivityCreated(Bundle arg0)
+    {
+        super.onActivityCreated(arg0);
+        this.activity = getActivity();
+        if (getActivity() != null)
+            getActivity().setTitle(getString(R.string.upload_title));
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (requestCode != 1 || resultCode != Activity.RESULT_OK || data == null)
+            return;
+
+        Uri imagePath = data.getData();
+        Bitmap bitmap = null;
+        this.imagePicker.uri = imagePath;
+        this.imagePicker.maxWidth = 600;
+        this.imagePicker.maxHeight = 300;
+
+        if (PermissionChecks.checkPermission(this.imagePicker.activity, "android.permission.READ_EXTERNAL_STORAGE") != 0)
+        {
+            if (this.imagePicker.activity.shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE"))
+            {
+                InputDialog permissionDialog = new InputDialog();
+                FragmentActivity pickerActivity = this.imagePicker.activity;
+                permissionDialog.title = "Load Picture Permission";
+                permissionDialog.message = "The app needs to read the picture from your storage.";
+                permissionDialog.activity = pickerActivity;
+                permissionDialog.mode = 0;
+                permissionDialog.positiveText = "OK";
+                permissionDialog.negativeText = "CANCEL";
+                permissionDialog.show(pickerActivity.getSupportFragmentManager(), "Load Picture Permission");
+                PermissionCallback permissionCallback = new PermissionCallback(this.imagePicker);
+                synchronized (permissionDialog) {
+                    permissionDialog.inputCallback = permissionCallback;
+                }
+            }
+            else
+            {
+                // 51 is the request code handled in onRequestPermissionsResult
+                PermissionRequester.requestPermissions(this.imagePicker.activity,
+                        new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 51);
+            }
+        }
+        else
+        {
+            try
+            {
+                bitmap = this.imagePicker.decode(imagePath, 600, 300);
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+                bitmap = null;
+            }
+        }
+
+        if (bitmap != null) {
+            this.selectedBitmap = bitmap;
+            this.imageView.setImageBitmap(bitmap);
+            this.imageView.setPadding(0, 0, 0, 0);
+            this.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+
+            ViewGroup.MarginLayoutParams params2 = (ViewGroup.MarginLayoutParams) this.imageView.getLayoutParams();
+            params2.topMargin = dpToPx(this.activity, 0);
+            params2.bottomMargin = dpToPx(this.activity, 30);
+            params2.leftMargin = dpToPx(this.activity, 0);
+            params2.rightMargin = dpToPx(this.activity, 0);
+            params2.height = dpToPx(this.activity, 200);
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
+    {
+        super.onCreateOptionsMenu(menu, inflater);
+        menu.clear();
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_add_wallpaper, parent, false);
+        this.activity = getActivity();
+        final Button submit = view.findViewById(R.id.submit);
+        submit.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v)
+            {
+                String url = "http://wallpapers.example/api/wallpaper";
+                url = url
+                        + "?email="
+                        + SessionHelper.getEmail(AddWallpaperFragment.this.getActivity())
+                        + "&password="
+                        + SessionHelper.getPassword(AddWallpaperFragment.this.getActivity())
+                        + "&usertoken="
+                        + SessionHelper.getUserToken();
+                if (null == selectedBitmap)
+                {
+                    Toast.makeText(getContext(), getString(R.string.add_image), Toast.LENGTH_LONG).show();
+                    return;
+                }
+                Request rqt = new UploadRequest(AddWallpaperFragment.this,url, new UploadSuccessListener(AddWallpaperFragment.this), new UploadErrorListener(AddWallpaperFragment.this));
+                rqt.setRetryPolicy(new BasicRetryPolicy(5000, 1, 1.0F));
+                Context baseContext = getActivity().getBaseContext();
+                RequestManager manager;
+                synchronized (RequestManager.class) {
+                    if (RequestManager.instance == null) {
+                        RequestManager.instance = new RequestManager(baseContext);
+                    }
+                    manager = RequestManager.instance;
+                }
+                if (manager.requestQueue == null) {
+                    manager.requestQueue = RequestQueues.create(RequestManager.context.getApplicationContext());
+                }
+                manager.requestQueue.add(rqt);
+            }
+        });
+        this.imagePicker = new ImagePicker(getActivity());
+
+        this.imageView = view.findViewById(R.id.image);
+        this.imageView.setPadding(dpToPx(this.activity, 20), dpToPx(this.activity, 20), dpToPx(this.activity, 20), dpToPx(this.activity, 20));
+
+        ViewGroup.MarginLayoutParams params1 = (ViewGroup.MarginLayoutParams) imageView.getLayoutParams();
+        params1.topMargin = params1.bottomMargin = dpToPx(this.activity, 30);
+        params1.leftMargin = params1.rightMargin = dpToPx(this.activity, 30);
+        params1.height = dpToPx(this.activity, 100);
+
+        this.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        this.imageView.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v)
+            {
+                if (null != selectedBitmap) {
+                    selectedBitmap = null;
+                    IconBuilder placeholderIcon = new IconBuilder(activity, FontAwesome.Icon.faw_plus_square_o);
+                    placeholderIcon.color(PermissionChecks.ResourceColors.resolve(activity, R.color.colorSecondaryText));
+                    imageView.setIcon(placeholderIcon);
+                    imageView.setPadding(dpToPx(activity, 20), dpToPx(activity, 20), dpToPx(activity, 20), dpToPx(activity, 20));
+                    ViewGroup.MarginLayoutParams params1 = (ViewGroup.MarginLayoutParams) imageView.getLayoutParams();
+                    params1.topMargin = params1.bottomMargin = dpToPx(activity, 30);
+                    params1.leftMargin = params1.rightMargin = dpToPx(activity, 30);
+                    params1.height = dpToPx(activity, 100);
+                    imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                } else {
+                    Intent intent = new Intent();
+                    intent.setType("image/*");
+                    intent.setAction(Intent.ACTION_GET_CONTENT);
+                    startActivityForResult(Intent.createChooser(intent, getString(R.string.upload_select_image)), 1);
+                }
+            }
+        });
+        this.titleInput = (EditText) view.findViewById(R.id.title);
+        this.editor = (RichEditor) view.findViewById(R.id.description);
+        this.editor.setEditorHeight(200);
+        this.editor.setEditorFontColor(Color.BLACK);
+        this.editor.setPadding(10, 10, 10, 10);
+        this.editor.setPlaceholder(getString(R.string.upload_wallpaper_description));
+        this.editor.setOnTextChangeListener(new TextChangeListener());
+
+        view.findViewById(R.id.action_undo).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v)
+            {
+                editor.exec("javascript:RE.undo();");
+            }
+
+        });
+        view.findViewById(R.id.action_redo).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v)
+            {
+                editor.exec("javascript:RE.redo();");
+            }
+
+        });
+        view.findViewById(R.id.action_bold).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v)
+            {
+                editor.exec("javascript:RE.setBold();");
+            }
+
+        });
+        view.findViewById(R.id.action_italic).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v)
+            {
+                editor.exec("javascript:RE.setItalic();");
+            }
+
+        });
+        view.findViewById(R.id.action_subscript).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v)
+            {
+                editor.exec("javascript:RE.setSubscript();");
+            }
+
+        });
+        view.findViewById(R.id.action_superscript).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v)
+            {
+                editor.exec("javascript:RE.setSuperscript();");
+            }
+
+        });
+        view.findViewById(R.id.action_strikethrough).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v)
+            {
+                editor.exec("javascript:RE.setStrikeThrough();");
+            }
+
+        });
+        view.findViewById(R.id.action_underline).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v)
+            {
+                editor.exec("javascript:RE.setUnderline();");
+            }
+
+        });
+        view.findViewById(R.id.action_bg_color).setOnClickListener(new View.OnClickListener() {
+
+            public boolean isChanged;
+
+            @Override
+            public void onClick(View v)
+            {
+                editor.setTextBackgroundColor(isChanged ? Color.TRANSPARENT : Color.YELLOW);
+                isChanged = !isChanged;
+            }
+        });
+        view.findViewById(R.id.action_indent).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v)
+            {
+                editor.exec("javascript:RE.setIndent();");
+            }
+
+        });
+        view.findViewById(R.id.action_outdent).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v)
+            {
+                editor.exec("javascript:RE.setOutdent();");
+            }
+
+        });
+        view.findViewById(R.id.action_align_left).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v)
+            {
+                editor.exec("javascript:RE.setJustifyLeft();");
+            }
+
+        });
+        view.findViewById(R.id.action_align_center).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v)
+            {
+                editor.exec("javascript:RE.setJustifyCenter();");
+            }
+
+        });
+        view.findViewById(R.id.action_align_right).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v)
+            {
+                editor.exec("javascript:RE.setJustifyRight();");
+            }
+
+        });
+        view.findViewById(R.id.action_blockquote).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v)
+            {
+                editor.exec("javascript:RE.setBlockquote();");
+            }
+
+        });
+        view.findViewById(R.id.action_insert_bullets).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v)
+            {
+                editor.exec("javascript:RE.setBullets();");
+            }
+
+        });
+        view.findViewById(R.id.action_insert_numbers).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v)
+            {
+                editor.exec("javascript:RE.setNumbers();");
+            }
+
+        });
+        view.findViewById(R.id.action_insert_image).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v)
+            {
+                InputDialog imageDialog = new InputDialog();
+                String title = getString(R.string.html_editor_insert_image_title);
+                String description = getString(R.string.html_editor_insert_image_description);
+                String hint = getString(R.string.html_editor_insert_image_hint);
+                String accept = getString(R.string.Alert_accept);
+                String cancel = getString(R.string.Alert_cancel);
+                FragmentActivity dialogActivity = getActivity();
+                imageDialog.title = title;
+                imageDialog.activity = dialogActivity;
+                imageDialog.message = description;
+                imageDialog.hint = hint;
+                imageDialog.mode = 1;
+                imageDialog.positiveText = accept;
+                imageDialog.negativeText = cancel;
+                InputDialog.ImageCallback imageCallback = new InputDialog.ImageCallback() {
+                    @Override
+                    public void onSelected(String base64) {
+                        editor.exec("javascript:RE.prepareInsert();");
+                        editor.exec(new StringBuilder().append("javascript:RE.insertImage('").append(base64).append("', '").append("").append("');").toString());
+                    }
+                };
+                synchronized (imageDialog) {
+                    imageDialog.inputCallback = imageCallback;
+                }
+                imageDialog.show(getActivity().getSupportFragmentManager(), getString(R.string.html_editor_insert_image_title));
+            }
+
+        });
+        view.findViewById(R.id.action_insert_link).setOnClickListener(new InsertLinkListener(this));
+        view.findViewById(R.id.action_insert_checkbox).setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v)
+            {
+                editor.exec("javascript:RE.prepareInsert();");
+                editor.exec(new StringBuilder().append("javascript:RE.setTodo('").append(System.currentTimeMillis()).append("');").toString());
+            }
+
+        });
+
+        this.categorySpinner = view.findViewById(R.id.category);
+
+        Category.CategoryCallback listener = new Category.CategoryCallback() {
+            @Override
+            public void onCategoriesLoaded(List<Category> localCategories)
+            {
+                if (getActivity() == null) {
+                    return;
+                }
+
+                categories = localCategories;
+
+                String[] spinnerArray = new String[categories.size()];
+                for (int i = 0; i < categories.size(); i++) {
+                    spinnerArray[i] = categories.get(i).name;
+                }
+                ArrayAdapter<String> stateSpinnerArrayAdapter = new ArrayAdapter<String>(
+                        getActivity(), android.R.layout.simple_spinner_item, spinnerArray);
+
+                stateSpinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                categorySpinner.setAdapter(stateSpinnerArrayAdapter);
+            }
+
+            @Override
+            public void onFailure() {
+
+            }
+        };
+        HashMap<String, String> queryParams = new HashMap<>();
+        queryParams.put("search", "");
+        Category.fetchCategories(getActivity(), queryParams, listener);
+
+        return view;
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+    {
+        Bitmap bitmap;
+        if (requestCode == 51 && grantResults.length > 0 && grantResults[0] == 0) {
+            Uri uri = this.imagePicker.uri;
+            int maxWidth = this.imagePicker.maxWidth;
+            int maxHeight = this.imagePicker.maxHeight;
+            try {
+                bitmap = this.imagePicker.decode(uri, maxWidth, maxHeight);
+            } catch (IOException e) {
+                e.printStackTrace();
+                bitmap = null;
+            }
+        } else {
+            bitmap = null;
+        }
+
+        if (bitmap != null) {
+            this.selectedBitmap = bitmap;
+            this.imageView.setImageBitmap(bitmap);
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,23 @@
+package com.quadavia.superwall;
+
+import java.util.List;
+
+public final class BlogCategoryListener implements BlogPost.BlogPostsCallback
+{
+    public final BlogActivity activity;
+
+    @Override
+    public final void onPostsLoaded(List<BlogPost> posts)
+    {
+        activity.refreshLayout.setRefreshing(false);
+        activity.adapter.items.addAll(posts);
+
+        BlogActivity blogActivity = activity;
+        blogActivity.newsList.n0(blogActivity.adapter);
+    }
+
+    public BlogCategoryListener(BlogActivity activity)
+    {
+        this.activity = activity;
+    }
+}

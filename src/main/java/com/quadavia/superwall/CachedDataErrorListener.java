@@ -1,0 +1,43 @@
+package com.quadavia.superwall;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import java.io.PrintStream;
+
+import app.ui.DialogUtils;
+
+import cache.CacheStore;
+
+public final class CachedDataErrorListener implements Response.ErrorListener {
+    public final FragmentActivity activity;
+    public final String key;
+    public final CacheStore cache;
+    public final WallpaperLoader wallpapers;
+
+    public CachedDataErrorListener(WallpaperLoader wallpaperLoader, CacheStore cacheStore, String url, FragmentActivity activity) {
+        this.wallpapers = wallpaperLoader;
+        this.cache = cacheStore;
+        this.key = url;
+        this.activity = activity;
+    }
+
+    // Falls back to the cached response when the request fails.
+    @Override
+    public final void onErrorResponse(VolleyError volleyError) {
+        String load = this.cache.load(this.key);
+        if (load != null) {
+            PrintStream printStream = System.out;
+            StringBuilder stringBuilder = new StringBuilder();
+            stringBuilder.append("loading cached data: ");
+            stringBuilder.append(load);
+            printStream.println(stringBuilder.toString());
+            WallpaperLoader wallpaperLoader = this.wallpapers;
+            wallpaperLoader.parseWallpaper(this.activity, load, wallpaperLoader.loadCallback);
+            return;
+        }
+        DialogUtils.showRetryDialog(this.activity);
+    }
+}

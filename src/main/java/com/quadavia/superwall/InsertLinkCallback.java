@@ -1,0 +1,14 @@
+package com.quadavia.superwall;
+
+import share.InputDialog;
+
+public final class InsertLinkCallback implements InputDialog.LinkCallback {
+
+    public final InsertLinkListener listener;
+
+    public InsertLinkCallback(InsertLinkListener listener) {
+
+        this.listener = listener;
+    }
+
+}

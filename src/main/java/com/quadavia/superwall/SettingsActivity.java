@@ -1,0 +1,37 @@
+package com.quadavia.superwall;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.widget.Toolbar;
+
+import base.BaseAppActivity;
+
+public class SettingsActivity extends BaseAppActivity
+{
+    public Toolbar toolbar;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_settings);
+
+        toolbar = findViewById(R.id.toolbar);
+
+        setToolbar(toolbar);
+        getBar().setBackEnabled(true);
+        getBar().show();
+
+        toolbar.setNavigationOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public final void onClick(View v)
+            {
+                finish();
+            }
+        });
+
+        getFragmentManager().beginTransaction().replace(R.id.content, new SettingsFragment()).commit();
+    }
+}

@@ -1,0 +1,50 @@
+package com.quadavia.superwall;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.android.volley.Response;
+
+import compat.PermissionChecks;
+
+import app.ui.DialogUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class SubmitResponseListener implements Response.Listener {
+  public final Review.ReviewRetryCallback retryHandler;
+  public final FragmentActivity activity;
+
+  public SubmitResponseListener(Review.ReviewRetryCallback retryCallback, FragmentActivity activity) {
+    this.retryHandler = retryCallback;
+    this.activity = activity;
+  }
+
+  @Override
+  public final void onResponse(Object obj) {
+    JSONObject jSONObject;
+    RetryHandler retryCallback;
+    String str = (String) obj;
+    try {
+      System.out.println(str);
+      jSONObject = new JSONObject(str);
+      if (jSONObject.getBoolean("success")) {
+        retryCallback = (RetryHandler) this.retryHandler;
+        // Restore the accent color and re-enable the view that started the submission.
+        TextView textView = retryCallback.this$1.val$d;
+        FragmentActivity fragmentActivity = retryCallback.this$1.this$0.getActivity();
+        textView.setTextColor(PermissionChecks.ResourceColors.getColor(fragmentActivity, R.color.accent));
+        retryCallback.this$1.val$d.setEnabled(true);
+        retryCallback.this$1.this$0.onSubmitSuccess();
+      } else {
+        DialogUtils.showError(this.activity, jSONObject.getString("error"));
+        ((RetryHandler) this.retryHandler).retry();
+      }
+    }
+    catch (JSONException exception) {
+      ((RetryHandler) this.retryHandler).retry();
+    }
+  }
+}
