@@ -9,27 +9,27 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import collections.CompactArrayMap;
-import collections.CompactMap;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.collection.ArrayMap;
 
 import compat.PermissionChecks;
 
-public final class RequestPermissionsContract extends ResultContract {
+public final class RequestPermissionsContract extends ActivityResultContract<Object, Object> {
   @Override
-  public final Intent createIntent(Object input) {
+  public final Intent createIntent(Context context, Object input) {
     String[] permissions = (String[]) input;
     return new Intent("androidx.activity.result.contract.action.REQUEST_PERMISSIONS")
         .putExtra("androidx.activity.result.contract.extra.PERMISSIONS", permissions);
   }
 
   @Override
-  public final ResultContract.ImmediateResult checkPermissions(Context context, Object input) {
+  public final ActivityResultContract.SynchronousResult<Object> getSynchronousResult(Context context, Object input) {
     String[] permissions = (String[]) input;
     if (permissions == null || permissions.length == 0) {
-      return new ResultContract.ImmediateResult<>(Collections.emptyMap());
+      return new ActivityResultContract.SynchronousResult<>(Collections.emptyMap());
     }
     boolean allGranted = true;
-    CompactMap<String, Boolean> statusMap = new CompactArrayMap<>();
+    Map<String, Boolean> statusMap = new ArrayMap<>();
     for (String permission : permissions) {
       boolean isGranted = PermissionChecks.checkPermission(context, permission)
           == PackageManager.PERMISSION_GRANTED;
@@ -38,7 +38,7 @@ public final class RequestPermissionsContract extends ResultContract {
         allGranted = false;
       }
     }
-    return allGranted ? new ResultContract.ImmediateResult<>(statusMap) : null;
+    return allGranted ? new ActivityResultContract.SynchronousResult<>(statusMap) : null;
   }
 
   @Override

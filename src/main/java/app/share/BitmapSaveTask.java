@@ -3,16 +3,20 @@ package app.share;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-public final class BitmapSaveTask extends b3.e_2<Bitmap>
+public final class BitmapSaveTask implements Target
 {
     public Bitmap.CompressFormat format;
     public String filePath;
@@ -41,7 +45,7 @@ public final class BitmapSaveTask extends b3.e_2<Bitmap>
     }
 
     @Override
-    public final void j(Bitmap bitmap)
+    public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from)
     {
         try
         {
@@ -77,9 +81,20 @@ public final class BitmapSaveTask extends b3.e_2<Bitmap>
         }
     }
 
+    @Override
+    public final void onBitmapFailed(Drawable errorDrawable)
+    {
+        System.out.println("Error: the image could not be loaded");
+    }
+
+    @Override
+    public final void onPrepareLoad(Drawable placeHolderDrawable)
+    {
+    }
+
     public final void setAs() {
         System.out.println("onFileSaved");
-        Uri uri = FileProvider.a(context, "com.quadavia.superwall.provider").b(new File(filePath));
+        Uri uri = FileProvider.getUriForFile(context, "com.quadavia.superwall.provider", new File(filePath));
         Intent setAs = new Intent(Intent.ACTION_ATTACH_DATA);
         setAs.addCategory(Intent.CATEGORY_DEFAULT);
         setAs.setDataAndType(uri, "image/jpeg");
@@ -91,7 +106,7 @@ public final class BitmapSaveTask extends b3.e_2<Bitmap>
 
     public final void share() {
         System.out.println("onFileSaved");
-        Uri uri = FileProvider.a(context, "com.quadavia.superwall.provider").b(new File(filePath));
+        Uri uri = FileProvider.getUriForFile(context, "com.quadavia.superwall.provider", new File(filePath));
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/jpeg");
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

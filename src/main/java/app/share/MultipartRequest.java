@@ -1,8 +1,10 @@
 package app.share;
 
-import b2.f_2;
+import com.android.volley.toolbox.HttpHeaderParser;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -19,11 +21,11 @@ import java.util.Map;
 
 /**
  * Volley request that POSTs a multipart/form-data body of form fields and file parts, and hands
- * the f_2 response to the listener.
+ * the NetworkResponse to the listener.
  */
-public class MultipartRequest extends Request<f_2>
+public class MultipartRequest extends Request<NetworkResponse>
 {
-    public Response.Listener<f_2> listener;
+    public Response.Listener<NetworkResponse> listener;
     public Response.ErrorListener errorListener;
 
     // Subclasses supply the file parts.
@@ -41,20 +43,20 @@ public class MultipartRequest extends Request<f_2>
     public final String boundary = "apiclient-" + System.currentTimeMillis();
 
     @Override
-    public final void deliverResponse(f_2 response) {
+    public final void deliverResponse(NetworkResponse response) {
         listener.onResponse(response);
     }
 
     @Override
-    public final Response<f_2> parseNetworkResponse(f_2 response) {
+    public final Response<NetworkResponse> parseNetworkResponse(NetworkResponse response) {
         try {
 
             // Any exception here becomes a ParseError, so it reaches the error listener instead of
             // the response listener.
-            Cache.Entry cacheEntry=c2.d_2.a(response);
-            return new Response<f_2>(response, cacheEntry);
+            Cache.Entry cacheEntry=HttpHeaderParser.parseCacheHeaders(response);
+            return Response.success(response, cacheEntry);
         } catch (Exception e) {
-            return new Response<f_2>(new ParseError(e));
+            return Response.error(new ParseError(e));
         }
     }
 
@@ -98,7 +100,7 @@ public class MultipartRequest extends Request<f_2>
             dataOutputStream.writeBytes("--" + boundary + "--" + "\r\n");
             return byteArrayOutputStream.toByteArray();
         }
-        catch(IOException ioException)
+        catch(IOException | AuthFailureError ioException)
         {
 
             ioException.printStackTrace();
@@ -124,7 +126,7 @@ public class MultipartRequest extends Request<f_2>
     }
 
     public MultipartRequest(String url,
-                            Response.Listener<f_2> listener,
+                            Response.Listener<NetworkResponse> listener,
                             Response.ErrorListener errorListener) {
         // Always sent as POST.
         super(Method.POST, url, errorListener);

@@ -4,13 +4,14 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import b2.g_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 
 public final class RequestManager
 {
-    public g_2 requestQueue;
+    public RequestQueue requestQueue;
     public static Context context;
     public static RequestManager instance;
 
@@ -22,7 +23,7 @@ public final class RequestManager
     {
         RequestManager.context = context;
         if (requestQueue==null)
-            requestQueue= c2.k_2.a(context.getApplicationContext());
+            requestQueue= Volley.newRequestQueue(context.getApplicationContext());
 
         this.requestQueue=requestQueue;
         new ImageCache(RequestManager.context);

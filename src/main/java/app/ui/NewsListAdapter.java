@@ -36,7 +36,6 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         typeface = Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
     }
 
-    @Override
     public final void f() {
     }
 
@@ -88,7 +87,7 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             if (items.get(position).images != null && items.get(position).images.length > 0 && items.get(position).images[0] != null && items.get(position).images[0].length() > 0) {
                 p = Picasso.with(context).load(items.get(position).images[0]);
-                p.c();
+                p.fit();
             } else {
                 p = Picasso.with(context).load(R.drawable.loading);
             }
@@ -116,12 +115,12 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             if (items.get(position).images != null && items.get(position).images.length > 0 && items.get(position).images[0] != null && items.get(position).images[0].length() > 0) {
                 p = Picasso.with(context).load(items.get(position).images[0]);
-                p.c();
+                p.fit();
             } else {
                 p = Picasso.with(context).load(R.drawable.loading);
             }
-            p.c = true;
-            p.b.e = true;
+            p.noFade();
+            p.fit().centerCrop();
             p.into(article.image, null);
         }
     }
@@ -146,7 +145,7 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         @Override
         public final void onClick(View view) {
-            itemClickListener.onItemClick(null, view, e(), view.getId());
+            itemClickListener.onItemClick(null, view, getAdapterPosition(), view.getId());
         }
     }
 
@@ -170,7 +169,7 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         @Override
         public final void onClick(View view) {
-            itemClickListener.onItemClick(null, view, e(), view.getId());
+            itemClickListener.onItemClick(null, view, getAdapterPosition(), view.getId());
         }
     }
 }

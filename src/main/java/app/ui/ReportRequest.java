@@ -5,9 +5,9 @@ import com.android.volley.Response;
 import java.util.HashMap;
 import java.util.Map;
 
-import c2.j_2;
+import com.android.volley.toolbox.StringRequest;
 
-public final class ReportRequest extends j_2 {
+public final class ReportRequest extends StringRequest {
     public final String message;
     public final int itemId;
 
@@ -18,7 +18,7 @@ public final class ReportRequest extends j_2 {
     }
 
     @Override
-    public final Map<String, String> j() {
+    public final Map<String, String> getParams() {
         Map<String, String> params = new HashMap();
 
         params.put("message", "" + message);

@@ -2,11 +2,14 @@ package app.ui;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.quadavia.superwall.CategoryFragment2;
 import com.quadavia.superwall.LoginService;
 
-public final class ReportSubmitCallback implements MaterialDialog.c_2 {
+public final class ReportSubmitCallback implements MaterialDialog.SingleButtonCallback {
     public final CategoryFragment2 fragment;
 
     public ReportSubmitCallback(final CategoryFragment2 fragment) {
@@ -14,16 +17,16 @@ public final class ReportSubmitCallback implements MaterialDialog.c_2 {
     }
 
     @Override
-    public final void a(final MaterialDialog dialog) {
-        final String message = dialog.j.getText().toString();
+    public final void onClick(final MaterialDialog dialog, final DialogAction which) {
+        final String message = dialog.getInputEditText().getText().toString();
         FragmentActivity activity = fragment.getActivity();
         int itemId = fragment.item.id;
         ReportHost host = new ReportHost(fragment);
-        b2.g_2 queue = c2.k_2.a(activity);
+        RequestQueue queue = Volley.newRequestQueue(activity);
         String url = "http://app.example/" + "api/report?email=" + LoginService.getEmail(activity)
                 + "&password=" + LoginService.getPassword(activity)
                 + "&usertoken=" + LoginService.getUserToken();
-        queue.a(new ReportRequest(url, new ReportResponseListener(host, activity),
+        queue.add(new ReportRequest(url, new ReportResponseListener(host, activity),
                 new ReportErrorListener(activity, host), message, itemId));
     }
 }

@@ -23,7 +23,6 @@ public final class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.typeface = Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
     }
 
-    @Override
     public final void f() {
     }
 

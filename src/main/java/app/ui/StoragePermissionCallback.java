@@ -3,10 +3,13 @@ package app.ui;
 import android.Manifest;
 import android.os.Build;
 
+import androidx.core.app.ActivityCompat;
+
+import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.quadavia.superwall.CategoryFragment2;
 
-public final class StoragePermissionCallback implements MaterialDialog.c_2 {
+public final class StoragePermissionCallback implements MaterialDialog.SingleButtonCallback {
     public final CategoryFragment2 fragment;
 
     public StoragePermissionCallback(final CategoryFragment2 fragment) {
@@ -14,12 +17,12 @@ public final class StoragePermissionCallback implements MaterialDialog.c_2 {
     }
 
     @Override
-    public final void a(final MaterialDialog dialog) {
+    public final void onClick(final MaterialDialog dialog, final DialogAction which) {
         String writeStorage = Build.VERSION.SDK_INT >= 33
                 ? Manifest.permission.READ_MEDIA_IMAGES
                 : Manifest.permission.WRITE_EXTERNAL_STORAGE;
         // the request code is derived from the current item's id
-        y.a_2.b(
+        ActivityCompat.requestPermissions(
                 fragment.getActivity(),
                 new String[] { writeStorage },
                 fragment.item.id + 254

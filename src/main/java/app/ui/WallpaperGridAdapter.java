@@ -58,7 +58,6 @@ public final class WallpaperGridAdapter extends RecyclerView.Adapter<RecyclerVie
         return i - 1;
     }
 
-    @Override
     public final void f() {
     }
 
@@ -112,7 +111,7 @@ public final class WallpaperGridAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        switch (holder.i) {
+        switch (holder.getItemViewType()) {
             case 0:
                 int contentIndex = toContentIndex(i, context);
                 WallpaperViewHolder view = (WallpaperViewHolder) holder;
@@ -158,21 +157,21 @@ public final class WallpaperGridAdapter extends RecyclerView.Adapter<RecyclerVie
 
                 if (items.get(contentIndex).thumbUrl != null) {
                     p = Picasso.with(context).load(items.get(contentIndex).thumbUrl);
-                    p.c();
+                    p.fit();
                     p.into(view.image, null);
                 }
                 break;
             case 1:
                 RateBoltViewHolder rBview = (RateBoltViewHolder) holder;
                 StaggeredGridLayoutManager.LayoutParams layoutParams1 = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
-                layoutParams1.f = true;
+                layoutParams1.setFullSpan(true);
 
                 break;
             case 2:
                 if (!isAdsDisabled(context)) {
                     AdViewHolder adView = (AdViewHolder) holder;
                     StaggeredGridLayoutManager.LayoutParams staggeredLayoutParams = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
-                    staggeredLayoutParams.f = true;
+                    staggeredLayoutParams.setFullSpan(true);
                     adView.adView.loadAd(null);
                 }
                 break;
@@ -216,7 +215,7 @@ public final class WallpaperGridAdapter extends RecyclerView.Adapter<RecyclerVie
 
         @Override
         public final void onClick(View view) {
-            itemClickListener.onItemClick(null, view, e(), view.getId());
+            itemClickListener.onItemClick(null, view, getAdapterPosition(), view.getId());
         }
 
         @Override

@@ -19,33 +19,32 @@ public class EmptyRecyclerView extends RecyclerView {
      */
     public final AdapterDataObserver adapterObserver = new AdapterDataObserver() {
         @Override
-        public final void a() {
+        public final void onChanged() {
             updateEmptyView();
         }
 
         @Override
-        public final void c(final int positionStart, final int itemCount) {
+        public final void onItemRangeInserted(final int positionStart, final int itemCount) {
             updateEmptyView();
         }
 
         @Override
-        public final void d(final int positionStart, final int itemCount) {
+        public final void onItemRangeRemoved(final int positionStart, final int itemCount) {
             updateEmptyView();
         }
     };
 
     // Moves the observer from the old adapter to the new one.
-    @Override
     public final void n0(final Adapter newAdapter) {
         final RecyclerView.Adapter oldAdapter = getAdapter();
         if (oldAdapter != null) {
-            oldAdapter.q(adapterObserver);
+            oldAdapter.unregisterAdapterDataObserver(adapterObserver);
         }
 
-        super.n0(newAdapter);
+        super.setAdapter(newAdapter);
 
         if (newAdapter != null) {
-            newAdapter.o(adapterObserver);
+            newAdapter.registerAdapterDataObserver(adapterObserver);
         }
 
         // Refresh at once, because the new adapter may already hold items before any change
@@ -65,7 +64,7 @@ public class EmptyRecyclerView extends RecyclerView {
      */
     public final void updateEmptyView() {
         if (emptyView != null && getAdapter() != null) {
-            final boolean emptyViewVisible = getAdapter().a() == 0;
+            final boolean emptyViewVisible = getAdapter().getItemCount() == 0;
             emptyView.setVisibility(emptyViewVisible ? VISIBLE : GONE);
             setVisibility(emptyViewVisible ? GONE : VISIBLE);
         }
@@ -75,13 +74,13 @@ public class EmptyRecyclerView extends RecyclerView {
     public void setAdapter(final Adapter adapter) {
         final RecyclerView.Adapter oldAdapter = getAdapter();
         if (oldAdapter != null) {
-            oldAdapter.q(adapterObserver);
+            oldAdapter.unregisterAdapterDataObserver(adapterObserver);
         }
 
         super.setAdapter(adapter);
 
         if (adapter != null) {
-            adapter.o(adapterObserver);
+            adapter.registerAdapterDataObserver(adapterObserver);
         }
 
         updateEmptyView();

@@ -8,9 +8,9 @@ import android.view.View;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
 
-import q3.a_2;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-public class FloatingActionButtonBehavior extends CoordinatorLayout.Behavior<a_2> {
+public class FloatingActionButtonBehavior extends CoordinatorLayout.Behavior<FloatingActionButton> {
     /**
      * CoordinatorLayout creates a behavior named in layout XML through this (Context,
      * AttributeSet) constructor, so it must stay even though both arguments are unused.
@@ -26,7 +26,7 @@ public class FloatingActionButtonBehavior extends CoordinatorLayout.Behavior<a_2
      * @return true if the dependency is observed (false otherwise)
      */
     @Override
-    public final boolean b(final a_2 child, final View dependency) {
+    public final boolean layoutDependsOn(final CoordinatorLayout parent, final FloatingActionButton child, final View dependency) {
         return dependency instanceof NestedScrollView;
     }
 
@@ -38,7 +38,7 @@ public class FloatingActionButtonBehavior extends CoordinatorLayout.Behavior<a_2
      * @return true if the child view has been changed
      */
     @Override
-    public final boolean d(final CoordinatorLayout parent, final a_2 child, final View dependency) {
+    public final boolean onDependentViewChanged(final CoordinatorLayout parent, final FloatingActionButton child, final View dependency) {
         final float translationY = dependency.getTranslationY();
         // Copying the value, rather than adding to it, keeps repeated calls for the same
         // dependency state from making the button drift.

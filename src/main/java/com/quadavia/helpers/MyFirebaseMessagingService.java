@@ -15,7 +15,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.quadavia.superwall.MainActivity;
 import com.quadavia.superwall.R;
 
-import y.l_2;
+import androidx.core.app.NotificationCompat;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
@@ -60,21 +60,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Uses the same channel ID string as the channel created above, so the notification is
         // posted to that channel.
-        final l_2 notificationBuilder = new l_2(this, getString(R.string.default_notification_channel_id));
-        notificationBuilder.s.icon = R.mipmap.ic_launcher;
-        notificationBuilder.d(notification.getBody());
-        notificationBuilder.c(true);
-        notificationBuilder.g(defaultSoundUri);
+        final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, getString(R.string.default_notification_channel_id));
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        notificationBuilder.setContentText(notification.getBody());
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setSound(defaultSoundUri);
         // The pattern starts with an off period: wait 1000 ms, then vibrate for 1000 ms.
-        notificationBuilder.s.vibrate = new long[]{1000, 1000};
-        notificationBuilder.g = contentIntent;
+        notificationBuilder.setVibrate(new long[]{1000, 1000});
+        notificationBuilder.setContentIntent(contentIntent);
 
         if (notification.getTitle() != null) {
-            notificationBuilder.e(notification.getTitle());
+            notificationBuilder.setContentTitle(notification.getTitle());
         } else {
-            notificationBuilder.e(getResources().getString(R.string.app_name));
+            notificationBuilder.setContentTitle(getResources().getString(R.string.app_name));
         }
 
-        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(0, notificationBuilder.a());
+        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).notify(0, notificationBuilder.build());
     }
 }

@@ -4,9 +4,10 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-public class AddWallpaperActivity extends e.g_2 {
+public class AddWallpaperActivity extends AppCompatActivity {
     public Toolbar toolbar;
 
     @Override
@@ -16,9 +17,9 @@ public class AddWallpaperActivity extends e.g_2 {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         toolbar = findViewById(R.id.toolbar);
 
-        s(toolbar);
-        q().m(true);
-        q().n();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         // Tapping the toolbar's navigation icon only finishes this activity, returning to the
         // screen beneath it in the back stack.

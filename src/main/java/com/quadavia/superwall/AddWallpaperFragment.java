@@ -19,10 +19,13 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
 import com.mikepenz.iconics.view.IconicsImageView;
 
@@ -33,13 +36,11 @@ import java.util.List;
 import compat.PermissionChecks;
 import icons.IconBuilder;
 import jp.wasabeef.richeditor.RichEditor;
-import permission.PermissionRequester;
-import queue.RequestQueues;
-import retry.BasicRetryPolicy;
 import share.ImagePicker;
 import share.InputDialog;
 import share.PermissionCallback;
 import app.share.RequestManager;
+import res.ResourceColors;
 import ui.UploadErrorListener;
 import ui.UploadRequest;
 import ui.UploadSuccessListener;
@@ -101,7 +102,7 @@ public class AddWallpaperFragment extends Fragment {
             else
             {
                 // 51 is the request code handled in onRequestPermissionsResult
-                PermissionRequester.requestPermissions(this.imagePicker.activity,
+                ActivityCompat.requestPermissions(this.imagePicker.activity,
                         new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 51);
             }
         }
@@ -160,18 +161,18 @@ public class AddWallpaperFragment extends Fragment {
                 String url = "http://wallpapers.example/api/wallpaper";
                 url = url
                         + "?email="
-                        + SessionHelper.getEmail(AddWallpaperFragment.this.getActivity())
+                        + LoginService.getEmail(AddWallpaperFragment.this.getActivity())
                         + "&password="
-                        + SessionHelper.getPassword(AddWallpaperFragment.this.getActivity())
+                        + LoginService.getPassword(AddWallpaperFragment.this.getActivity())
                         + "&usertoken="
-                        + SessionHelper.getUserToken();
+                        + LoginService.getUserToken();
                 if (null == selectedBitmap)
                 {
                     Toast.makeText(getContext(), getString(R.string.add_image), Toast.LENGTH_LONG).show();
                     return;
                 }
                 Request rqt = new UploadRequest(AddWallpaperFragment.this,url, new UploadSuccessListener(AddWallpaperFragment.this), new UploadErrorListener(AddWallpaperFragment.this));
-                rqt.setRetryPolicy(new BasicRetryPolicy(5000, 1, 1.0F));
+                rqt.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
                 Context baseContext = getActivity().getBaseContext();
                 RequestManager manager;
                 synchronized (RequestManager.class) {
@@ -181,7 +182,7 @@ public class AddWallpaperFragment extends Fragment {
                     manager = RequestManager.instance;
                 }
                 if (manager.requestQueue == null) {
-                    manager.requestQueue = RequestQueues.create(RequestManager.context.getApplicationContext());
+                    manager.requestQueue = Volley.newRequestQueue(RequestManager.context.getApplicationContext());
                 }
                 manager.requestQueue.add(rqt);
             }
@@ -205,7 +206,7 @@ public class AddWallpaperFragment extends Fragment {
                 if (null != selectedBitmap) {
                     selectedBitmap = null;
                     IconBuilder placeholderIcon = new IconBuilder(activity, FontAwesome.Icon.faw_plus_square_o);
-                    placeholderIcon.color(PermissionChecks.ResourceColors.resolve(activity, R.color.colorSecondaryText));
+                    placeholderIcon.color(ResourceColors.ColorResolver.getColor(activity, R.color.colorSecondaryText));
                     imageView.setIcon(placeholderIcon);
                     imageView.setPadding(dpToPx(activity, 20), dpToPx(activity, 20), dpToPx(activity, 20), dpToPx(activity, 20));
                     ViewGroup.MarginLayoutParams params1 = (ViewGroup.MarginLayoutParams) imageView.getLayoutParams();
@@ -234,7 +235,7 @@ public class AddWallpaperFragment extends Fragment {
             @Override
             public void onClick(View v)
             {
-                editor.exec("javascript:RE.undo();");
+                editor.undo();
             }
 
         });
@@ -243,7 +244,7 @@ public class AddWallpaperFragment extends Fragment {
             @Override
             public void onClick(View v)
             {
-                editor.exec("javascript:RE.redo();");
+                editor.redo();
             }
 
         });
@@ -252,7 +253,7 @@ public class AddWallpaperFragment extends Fragment {
             @Override
             public void onClick(View v)
             {
-                editor.exec("javascript:RE.setBold();");
+                editor.setBold();
             }
 
         });
@@ -261,7 +262,7 @@ public class AddWallpaperFragment extends Fragment {
             @Override
             public void onClick(View v)
             {
-                editor.exec("javascript:RE.setItalic();");
+                editor.setItalic();
             }
 
         });
@@ -270,7 +271,7 @@ public class AddWallpaperFragment extends Fragment {
             @Override
             public void onClick(View v)
             {
-                editor.exec("javascript:RE.setSubscript();");
+                editor.setSubscript();
             }
 
         });
@@ -279,7 +280,7 @@ public class AddWallpaperFragment extends Fragment {
             @Override
             public void onClick(View v)
             {
-                editor.exec("javascript:RE.setSuperscript();");
+                editor.setSuperscript();
             }
 
         });
@@ -288,7 +289,7 @@ public class AddWallpaperFragment extends Fragment {
             @Override
             public void onClick(View v)
             {
-                editor.exec("javascript:RE.setStrikeThrough();");
+                editor.setStrikeThrough();
             }
 
         });
@@ -297,7 +298,7 @@ public class AddWallpaperFragment extends Fragment {
             @Override
             public void onClick(View v)
             {
-                editor.exec("javascript:RE.setUnderline();");
+                editor.setUnderline();
             }
 
         });
@@ -317,7 +318,7 @@ public class AddWallpaperFragment extends Fragment {
             @Override
             public void onClick(View v)
             {
-                editor.exec("javascript:RE.setIndent();");
+                editor.setIndent();
             }
 
         });
@@ -326,7 +327,7 @@ public class AddWallpaperFragment extends Fragment {
             @Override
             public void onClick(View v)
             {
-                editor.exec("javascript:RE.setOutdent();");
+                editor.setOutdent();
             }
 
         });
@@ -335,7 +336,7 @@ public class AddWallpaperFragment extends Fragment {
             @Override
             public void onClick(View v)
             {
-                editor.exec("javascript:RE.setJustifyLeft();");
+                editor.setAlignLeft();
             }
 
         });
@@ -344,7 +345,7 @@ public class AddWallpaperFragment extends Fragment {
             @Override
             public void onClick(View v)
             {
-                editor.exec("javascript:RE.setJustifyCenter();");
+                editor.setAlignCenter();
             }
 
         });
@@ -353,7 +354,7 @@ public class AddWallpaperFragment extends Fragment {
             @Override
             public void onClick(View v)
             {
-                editor.exec("javascript:RE.setJustifyRight();");
+                editor.setAlignRight();
             }
 
         });
@@ -362,7 +363,7 @@ public class AddWallpaperFragment extends Fragment {
             @Override
             public void onClick(View v)
             {
-                editor.exec("javascript:RE.setBlockquote();");
+                editor.setBlockquote();
             }
 
         });
@@ -371,7 +372,7 @@ public class AddWallpaperFragment extends Fragment {
             @Override
             public void onClick(View v)
             {
-                editor.exec("javascript:RE.setBullets();");
+                editor.setBullets();
             }
 
         });
@@ -380,7 +381,7 @@ public class AddWallpaperFragment extends Fragment {
             @Override
             public void onClick(View v)
             {
-                editor.exec("javascript:RE.setNumbers();");
+                editor.setNumbers();
             }
 
         });
@@ -406,8 +407,7 @@ public class AddWallpaperFragment extends Fragment {
                 InputDialog.ImageCallback imageCallback = new InputDialog.ImageCallback() {
                     @Override
                     public void onSelected(String base64) {
-                        editor.exec("javascript:RE.prepareInsert();");
-                        editor.exec(new StringBuilder().append("javascript:RE.insertImage('").append(base64).append("', '").append("").append("');").toString());
+                        editor.insertImage(base64, "");
                     }
                 };
                 synchronized (imageDialog) {
@@ -423,8 +423,7 @@ public class AddWallpaperFragment extends Fragment {
             @Override
             public void onClick(View v)
             {
-                editor.exec("javascript:RE.prepareInsert();");
-                editor.exec(new StringBuilder().append("javascript:RE.setTodo('").append(System.currentTimeMillis()).append("');").toString());
+                editor.insertTodo();
             }
 
         });

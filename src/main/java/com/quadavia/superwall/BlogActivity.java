@@ -20,14 +20,14 @@ import com.quadavia.helpers.EmptyRecyclerView;
 import java.util.HashMap;
 import java.util.List;
 
-import base.BaseAppActivity;
-import compat.PermissionChecks;
+import androidx.appcompat.app.AppCompatActivity;
 import icons.IconBuilder;
+import res.ResourceColors;
 import app.share.EndlessScrollListener;
 import ui.ItemClickListener;
 import app.ui.NewsListAdapter;
 
-public class BlogActivity extends BaseAppActivity {
+public class BlogActivity extends AppCompatActivity {
 
     public BlogActivity self;
     public EmptyRecyclerView newsList;
@@ -60,9 +60,9 @@ public class BlogActivity extends BaseAppActivity {
         this.self = this;
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setToolbar(toolbar);
-        this.getToolbarActions().setHomeButtonEnabled(true);
-        this.getToolbarActions().configureToolbar();
+        setSupportActionBar(toolbar);
+        this.getSupportActionBar().setHomeButtonEnabled(true);
+        this.getSupportActionBar().show();
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
@@ -78,7 +78,7 @@ public class BlogActivity extends BaseAppActivity {
 
         this.setTitle(getString(R.string.news));
         newsList.setHasFixedSize(true);
-        this.layoutManager = new LinearLayoutManager(1);
+        this.layoutManager = new LinearLayoutManager(this);
         this.newsList.setLayoutManager(this.layoutManager);
         this.scrollListener = new EndlessScrollListener(
                 this.layoutManager,
@@ -121,7 +121,7 @@ public class BlogActivity extends BaseAppActivity {
         MenuItem item = menu.findItem(R.id.search);
         IconBuilder iconBuilder = new IconBuilder(this.self);
         iconBuilder.icon(FontAwesome.Icon.faw_search);
-        iconBuilder.color(PermissionChecks.ResourceColors.resolve(this.self, R.color.md_white_1000));
+        iconBuilder.color(ResourceColors.ColorResolver.getColor(this.self, R.color.md_white_1000));
         iconBuilder.size(18);
         item.setIcon(iconBuilder);
 

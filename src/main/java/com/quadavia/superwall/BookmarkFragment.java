@@ -115,7 +115,7 @@ public class BookmarkFragment extends Fragment {
         getActivity().setTitle(getString(R.string.Bookmark_page_title));
 
         recyclerView.setHasFixedSize(true);
-        layoutManager = new StaggeredGridLayoutManager();
+        layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -9,15 +9,15 @@ import java.io.PrintStream;
 
 import app.ui.DialogUtils;
 
-import cache.CacheStore;
+import storage.ResponseCache;
 
 public final class CachedDataErrorListener implements Response.ErrorListener {
     public final FragmentActivity activity;
     public final String key;
-    public final CacheStore cache;
-    public final WallpaperLoader wallpapers;
+    public final ResponseCache cache;
+    public final Wallpaper wallpapers;
 
-    public CachedDataErrorListener(WallpaperLoader wallpaperLoader, CacheStore cacheStore, String url, FragmentActivity activity) {
+    public CachedDataErrorListener(Wallpaper wallpaperLoader, ResponseCache cacheStore, String url, FragmentActivity activity) {
         this.wallpapers = wallpaperLoader;
         this.cache = cacheStore;
         this.key = url;
@@ -27,14 +27,14 @@ public final class CachedDataErrorListener implements Response.ErrorListener {
     // Falls back to the cached response when the request fails.
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
-        String load = this.cache.load(this.key);
+        String load = this.cache.get(this.key);
         if (load != null) {
             PrintStream printStream = System.out;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("loading cached data: ");
             stringBuilder.append(load);
             printStream.println(stringBuilder.toString());
-            WallpaperLoader wallpaperLoader = this.wallpapers;
+            Wallpaper wallpaperLoader = this.wallpapers;
             wallpaperLoader.parseWallpaper(this.activity, load, wallpaperLoader.loadCallback);
             return;
         }

@@ -3,17 +3,17 @@ package com.quadavia.superwall;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentActivity;
 
 import storage.ResponseCache;
-import util.NetworkUtils;
+import app.ui.DialogUtils;
 
 public final class CachedFallbackErrorListener implements Response.ErrorListener
 {
     public final ResponseCache cache;
     public final String url;
     public final CategoryParser.ParseListener listener;
-    public final o_2 host;
+    public final FragmentActivity host;
 
     @Override
     public final void onErrorResponse(VolleyError error)
@@ -26,11 +26,11 @@ public final class CachedFallbackErrorListener implements Response.ErrorListener
         }
         else
         {
-            NetworkUtils.handleFailure(host);
+            DialogUtils.showRetryDialog(host);
         }
     }
 
-    public CachedFallbackErrorListener(ResponseCache cache, String url, CategoryParser.ParseListener listener, o_2 host)
+    public CachedFallbackErrorListener(ResponseCache cache, String url, CategoryParser.ParseListener listener, FragmentActivity host)
     {
         this.cache = cache;
         this.url = url;

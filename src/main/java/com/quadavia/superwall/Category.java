@@ -14,9 +14,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.QueueHandle;
-import requests.GetStringRequest;
-import requests.RequestQueues;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import storage.ResponseCache;
 import util.NetworkUtils;
 
@@ -100,11 +100,11 @@ public final class Category
 
     public static void fetchCategories(Context context, Map<String, String> params, final CategoryCallback callback)
     {
-        QueueHandle queue = RequestQueues.obtain(context);
+        RequestQueue queue = Volley.newRequestQueue(context);
         String url = "http://backend.example/" + "api/categories?" + NetworkUtils.buildQuery(params);
         final ResponseCache cache = new ResponseCache(context);
 
-        queue.add(new GetStringRequest(0, url, new Response.Listener()
+        queue.add(new StringRequest(0, url, new Response.Listener()
         {
             @Override
             public final void onResponse(Object result)

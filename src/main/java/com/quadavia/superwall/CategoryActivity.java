@@ -3,15 +3,16 @@ package com.quadavia.superwall;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Hosts a CategoryFragment and passes it the "Category_id" extra (default 0) and the "show_colors"
  * extra (default false) as arguments.
  */
-public class CategoryActivity extends e.g_2 {
+public class CategoryActivity extends AppCompatActivity {
 
 
     public Boolean showColors;
@@ -32,16 +33,16 @@ public class CategoryActivity extends e.g_2 {
         CategoryFragment fragment = new CategoryFragment();
         fragment.setArguments(args);
 
-        z_2 fm = m();
-        a_2 fragmentTransaction = new a_2(fm);
-        fragmentTransaction.c(R.id.fragment, fragment, null, 2);
-        fragmentTransaction.e();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
+        fragmentTransaction.replace(R.id.fragment, fragment);
+        fragmentTransaction.commit();
 
         invalidateOptionsMenu();
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        s(toolbar);
-        q().m(true);
-        q().n();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -14,11 +14,15 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import cache.ResponseCache;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import storage.ResponseCache;
 import ui.CategoryAdapter;
 import ui.CategoryClickListener;
 import ui.ColorAdapter;
-import ui.NetworkUtils;
+import util.NetworkUtils;
 
 import com.quadavia.helpers.EmptyRecyclerView;
 
@@ -116,14 +120,14 @@ public class CategoryFragment extends Fragment {
         // from there.
         if (showColors == true) {
             FragmentActivity currentActivity = getActivity();
-            WallpaperColor.ColorsCallback colorsCallback = new WallpaperColor.ColorsCallback() {
+            CategoryParser.ParseListener colorsCallback = new CategoryParser.ParseListener() {
             };
             HashMap colorParams = new HashMap<>();
-            b2.g_2 requestQueue = c2.k_2.a(currentActivity);
+            RequestQueue requestQueue = Volley.newRequestQueue(currentActivity);
             String url = "http://wallpapers.example/" + "api/colors/?" + NetworkUtils.buildQuery(colorParams);
             ResponseCache cache = new ResponseCache(currentActivity);
             // GET request for the color list
-            requestQueue.a(new c2.j_2(0, url, new ColorResponseListener(cache, url, colorsCallback), new ColorErrorListener(cache, url, colorsCallback, currentActivity)));
+            requestQueue.add(new StringRequest(0, url, new CachedResponseListener(cache, url, colorsCallback), new CachedFallbackErrorListener(cache, url, colorsCallback, currentActivity)));
         }
 
     }
@@ -169,13 +173,13 @@ public class CategoryFragment extends Fragment {
         // always hidden.
         showColors = false;
         recyclerView.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
 
         colorRecyclerView.setHasFixedSize(true);
         getContext();
-        colorLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        colorLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         colorRecyclerView.setLayoutManager(colorLayoutManager);
 
 

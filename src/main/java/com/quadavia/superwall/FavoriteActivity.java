@@ -4,12 +4,13 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 /**
  * Portrait-only screen for activity_favorite. The toolbar navigation button finishes the activity.
  */
-public class FavoriteActivity extends e.g_2 {
+public class FavoriteActivity extends AppCompatActivity {
 
     public Toolbar toolbar;
 
@@ -20,9 +21,9 @@ public class FavoriteActivity extends e.g_2 {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        s(toolbar);
-        q().m(true);
-        q().n();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -5,16 +5,18 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ImageView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import share.SwipeGestureListener;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.m_2;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Landscape slideshow over the "imageUrl" string array. Swipes and taps move one image, and the
  * index wraps at both ends.
  */
-public class FullScreenImage extends e.g_2 {
+public class FullScreenImage extends AppCompatActivity {
 
 
     public ImageView imageView;
@@ -43,10 +45,10 @@ public class FullScreenImage extends e.g_2 {
                     currentIndex = 0;
                 }
 
-                m_2 creator = Picasso.g(self).e(imageUrls[currentIndex]);
-                creator.c = true;
-                creator.c();
-                creator.b(imageView, null);
+                RequestCreator creator = Picasso.with(self).load(imageUrls[currentIndex]);
+                creator.noFade();
+                creator.fit();
+                creator.into(imageView, null);
                 // Makes the next automatic advance wait a full interval after a manual change.
                 restartSlideshow();
             }
@@ -58,10 +60,10 @@ public class FullScreenImage extends e.g_2 {
                 if (currentIndex < 0) {
                     currentIndex = imageUrls.length - 1;
                 }
-                m_2 creator = Picasso.g(self).e(imageUrls[currentIndex]);
-                creator.c = true;
-                creator.c();
-                creator.b(imageView, null);
+                RequestCreator creator = Picasso.with(self).load(imageUrls[currentIndex]);
+                creator.noFade();
+                creator.fit();
+                creator.into(imageView, null);
                 restartSlideshow();
             }
 
@@ -73,10 +75,10 @@ public class FullScreenImage extends e.g_2 {
                     currentIndex = 0;
                 }
 
-                m_2 creator = Picasso.g(self).e(imageUrls[currentIndex]);
-                creator.c = true;
-                creator.c();
-                creator.b(imageView, null);
+                RequestCreator creator = Picasso.with(self).load(imageUrls[currentIndex]);
+                creator.noFade();
+                creator.fit();
+                creator.into(imageView, null);
                 restartSlideshow();
 
             }
@@ -103,10 +105,10 @@ public class FullScreenImage extends e.g_2 {
                 if (currentIndex >= imageUrls.length) {
                     currentIndex = 0;
                 }
-                m_2 creator = Picasso.g(self).e(imageUrls[currentIndex]);
-                creator.c = true;
-                creator.c();
-                creator.b(imageView, null);
+                RequestCreator creator = Picasso.with(self).load(imageUrls[currentIndex]);
+                creator.noFade();
+                creator.fit();
+                creator.into(imageView, null);
 
                 // Reposts itself every interval. For example, 2 seconds means a 2000 ms delay.
                 handler.postDelayed(this, slideshowSeconds * 1000);

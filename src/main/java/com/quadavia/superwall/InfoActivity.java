@@ -6,6 +6,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -13,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
  * Portrait page that shows the "info" HTML from HtmlLoader in a WebView. Pull-to-refresh requests
  * the page again.
  */
-public class InfoActivity extends e.g_2 {
+public class InfoActivity extends AppCompatActivity {
 
     public WebView webView;
     public SwipeRefreshLayout refreshLayout;
@@ -28,9 +29,9 @@ public class InfoActivity extends e.g_2 {
         webView = (WebView) findViewById(R.id.webview_info);
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeToRefresh);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        s(toolbar);
-        q().m(true);
-        q().n();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -77,5 +78,21 @@ public class InfoActivity extends e.g_2 {
     public final void onResume() {
         super.onResume();
         webView.onResume();
+    }
+
+    /**
+     * Shows the loaded page in the WebView; the links of the page resolve against the backend.
+     */
+    public static final class PageLoadCallback implements HtmlLoader.Callback {
+        public final InfoActivity activity;
+
+        public PageLoadCallback(InfoActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onLoaded(String html) {
+            activity.webView.loadDataWithBaseURL("http://backend.example/", html, "text/html", "UTF-8", null);
+        }
     }
 }

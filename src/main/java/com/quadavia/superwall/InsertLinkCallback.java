@@ -11,4 +11,9 @@ public final class InsertLinkCallback implements InputDialog.LinkCallback {
         this.listener = listener;
     }
 
+    @Override
+    public void onLink(String title, String url) {
+        listener.fragment.editor.insertLink(url, title);
+    }
+
 }

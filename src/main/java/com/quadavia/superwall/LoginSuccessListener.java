@@ -2,7 +2,7 @@ package com.quadavia.superwall;
 
 import android.content.Intent;
 
-public final class LoginSuccessListener implements SessionHelper.RegisterCallback
+public final class LoginSuccessListener implements LoginService.LoginCallback
 {
     public final SplashScreenActivity activity;
 
@@ -12,7 +12,7 @@ public final class LoginSuccessListener implements SessionHelper.RegisterCallbac
     }
 
     @Override
-    public final void onRegistered(String token, int id)
+    public final void onLoggedIn(String token, int id)
     {
         Intent mainIntent = new Intent(activity.self, MainActivity.class);
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -23,6 +23,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -38,6 +39,10 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.mikepenz.materialize.view.ScrimInsetsRelativeLayout;
 import com.quadavia.helpers.NDViewPager;
 
@@ -57,11 +62,11 @@ import java.util.WeakHashMap;
  * Main screen: a five-page tabbed pager, a navigation drawer assembled step by step, the purchase
  * receiver, banner and interstitial ads, and a category fetch that refreshes the drawer.
  */
-public class MainActivity extends e.g_2 implements PurchaseReceiver.Listener {
+public class MainActivity extends AppCompatActivity implements PurchaseReceiver.Listener {
     public InterstitialAdHelper interstitialAdHelper;
     public NDViewPager viewPager;
     public SectionsPagerAdapter sectionsAdapter;
-    public i6.a_2 drawer;
+    public Drawer drawer;
     public Toolbar toolbar;
     public LinearLayout bannerLayout;
 
@@ -70,17 +75,8 @@ public class MainActivity extends e.g_2 implements PurchaseReceiver.Listener {
 
     public BillingHelper billingHelper;
 
-    /**
-     * Does nothing when the drawer's builder holds no DrawerLayout. It reads only the builder's
-     * layout fields, so it still works after the builder drops its activity reference at the end
-     * of the build.
-     */
     private void closeNavigationDrawer() {
-        i6.h_2 builder = drawer.a;
-        DrawerLayout drawerLayout = builder.g;
-        if (drawerLayout != null) {
-            drawerLayout.c(builder.l);
-        }
+        drawer.closeDrawer();
     }
 
     @Override
@@ -90,9 +86,9 @@ public class MainActivity extends e.g_2 implements PurchaseReceiver.Listener {
         // The billing helper sees the request code first. Every attached fragment then gets the
         // result, so a fragment that started the request can handle it. The list may be null or
         // hold null entries.
-        billingHelper.handleRequestCode(requestCode);
+        billingHelper.handleActivityResult(requestCode);
 
-        List<Fragment> fragmentList = m().L();
+        List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
         if (fragmentList != null) {
             for (Fragment fragment : fragmentList) {
                 if (fragment != null) {
@@ -124,28 +120,39 @@ public class MainActivity extends e.g_2 implements PurchaseReceiver.Listener {
      * handler. Ids from 100 upward are reserved for categories, so fixed entries must stay below
      * 100.
      */
-    public final l6.a_2[] getNavigationItems() {
-        ArrayList<l6.a_2> items = new ArrayList<>();
+    public final IDrawerItem[] getNavigationItems() {
+        ArrayList<IDrawerItem> items = new ArrayList<>();
 
-        k6.f_2 favoriteMenu = new k6.f_2();
-        favoriteMenu.a = 1L;
-        favoriteMenu.u(R.string.nav_bookmarks);
-        favoriteMenu.t(FontAwesome.Icon.faw_star_o);
+        PrimaryDrawerItem favoriteMenu = new PrimaryDrawerItem();
+        favoriteMenu.withIdentifier(1L);
+        favoriteMenu.withName(R.string.nav_bookmarks);
+        favoriteMenu.withIcon(FontAwesome.Icon.faw_star_o);
         items.add(favoriteMenu);
 
-        k6.f_2 infoMenu = new k6.f_2();
-        infoMenu.a = 4L;
-        infoMenu.u(R.string.nav_info);
-        infoMenu.t(FontAwesome.Icon.faw_question);
+        PrimaryDrawerItem infoMenu = new PrimaryDrawerItem();
+        infoMenu.withIdentifier(4L);
+        infoMenu.withName(R.string.nav_info);
+        infoMenu.withIcon(FontAwesome.Icon.faw_question);
         items.add(infoMenu);
 
-        k6.f_2 settingsMenu = new k6.f_2();
-        settingsMenu.a = 6L;
-        settingsMenu.u(R.string.nav_settings);
-        settingsMenu.t(FontAwesome.Icon.faw_cog);
+        PrimaryDrawerItem settingsMenu = new PrimaryDrawerItem();
+        settingsMenu.withIdentifier(6L);
+        settingsMenu.withName(R.string.nav_settings);
+        settingsMenu.withIcon(FontAwesome.Icon.faw_cog);
         items.add(settingsMenu);
 
-        return items.toArray(new l6.a_2[0]);
+        // Once loaded, each category follows with the id 100 + its index.
+        if (categories != null) {
+            for (int i = 0; i < categories.size(); i++) {
+                PrimaryDrawerItem categoryMenu = new PrimaryDrawerItem();
+                categoryMenu.withIdentifier(100 + i);
+                categoryMenu.withName(categories.get(i).name);
+                categoryMenu.withIcon(FontAwesome.Icon.faw_folder_o);
+                items.add(categoryMenu);
+            }
+        }
+
+        return items.toArray(new IDrawerItem[0]);
     }
 
     /**
@@ -177,27 +184,27 @@ public class MainActivity extends e.g_2 implements PurchaseReceiver.Listener {
 
         //<editor-fold desc="Toolbar">
         toolbar = findViewById(R.id.toolbar);
-        s(toolbar);
+        setSupportActionBar(toolbar);
         //</editor-fold>
 
         //<editor-fold desc="TabLayout">
         TabLayout tabLayout = findViewById(R.id.tab_layout);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
-        tabLayout.a(new TabLayout.j_2(viewPager) {
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager) {
             @Override
-            public void a() {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b() {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.d);
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
         //</editor-fold>
@@ -206,7 +213,7 @@ public class MainActivity extends e.g_2 implements PurchaseReceiver.Listener {
         viewPager = (NDViewPager) findViewById(R.id.pager);
 
         // Create the adapter that returns a fragment for each section of the activity.
-        sectionsAdapter = new SectionsPagerAdapter(m());
+        sectionsAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
         // Set up the ViewPager with the sections adapter.
         viewPager.setAdapter(sectionsAdapter);
@@ -218,38 +225,17 @@ public class MainActivity extends e.g_2 implements PurchaseReceiver.Listener {
         tabLayout.setupWithViewPager(viewPager);
 
         //<editor-fold desc="Drawer">
-        i6.h_2 builder = new i6.h_2();
-        builder.d = (ViewGroup) findViewById(android.R.id.content);
-        builder.b = this;
-        builder.c = new LinearLayoutManager(1);
-        builder.f = toolbar;
-        // The activity must be set before the container lookup below. Without it the build stops
-        // with a RuntimeException.
-        Activity builderActivity = builder.b;
-        if (builderActivity == null) {
-            throw new RuntimeException("please pass an activity first to use this call");
-        }
-        // The drawer wraps R.id.drawer_container, not the whole content root set just above.
-        builder.d = (ViewGroup) builderActivity.findViewById(R.id.drawer_container);
-
-        // With this false, the status-bar flag and colour steps further down are skipped.
-        builder.e = false;
-        // The toolbar toggle further down is created only while this is true.
-        builder.n = true;
-        builder.m = true;
-
         // Only the fixed entries are added here. The category callback adds them again once data
         // arrives.
-        l6.a_2[] navigationDrawerItems = getNavigationItems();
-        builder.v.g(navigationDrawerItems);
+        IDrawerItem[] navigationDrawerItems = getNavigationItems();
 
         // Runs for every drawer click. Ids below 100 go through the switch, and ids from 100
         // upward index the category list. The drawer closes afterwards in both cases.
-        builder.C = new i6.a_2.a_3() {
+        Drawer.OnDrawerItemClickListener clickListener = new Drawer.OnDrawerItemClickListener() {
             @Override
-            public void a(l6.a_2 item) {
+            public boolean onItemClick(View view, int position, IDrawerItem item) {
                 Intent intent;
-                int id = (int) item.e();
+                int id = (int) item.getIdentifier();
                 switch (id) {
                     case 1:
                         intent = new Intent(context, FavoriteActivity.class);
@@ -297,7 +283,7 @@ public class MainActivity extends e.g_2 implements PurchaseReceiver.Listener {
                         // then restarts at the splash screen.
                         LoginService.saveSession(context, "", "", 0);
 
-                        com.facebook.login.l_2.b().e();
+                        com.facebook.login.LoginManager.getInstance().logOut();
 
                         intent = new Intent(context, SplashScreenActivity.class);
                         // NEW_TASK together with CLEAR_TASK removes the existing activities, so
@@ -313,11 +299,11 @@ public class MainActivity extends e.g_2 implements PurchaseReceiver.Listener {
                 }
 
                 // Identifiers from 100 upwards point into the category list
-                if (item.e() >= 100) {
+                if (item.getIdentifier() >= 100) {
                     // For example, id 103 gives index 3. The categories must be loaded and hold
                     // more than that index. Groups open CategoryActivity and plain categories open
                     // SearchActivity, both with "Category_id".
-                    int categoryIndex = (int) (item.e() - 100);
+                    int categoryIndex = (int) (item.getIdentifier() - 100);
 
                     if (categories.get(categoryIndex).isCategoryGroup) {
                         intent = new Intent(context, CategoryActivity.class);
@@ -331,268 +317,27 @@ public class MainActivity extends e.g_2 implements PurchaseReceiver.Listener {
                 }
                 // Also runs for ids that matched no case.
                 closeNavigationDrawer();
+                return true;
             }
         };
 
-        // A builder can be built only once. The flag set just below makes a second build throw.
-        if (builder.a) {
-            throw new RuntimeException("you must not reuse a DrawerBuilder builder");
-        }
-        Activity buildActivity = builder.b;
-        if (buildActivity == null) {
-            throw new RuntimeException("please pass an activity");
-        }
-        builder.a = true;
-        // Inflates the drawer layout only when none was supplied. attachToRoot is false because it
-        // is attached by hand below.
-        if (builder.g == null) {
-            builder.g = (DrawerLayout) buildActivity.getLayoutInflater()
-                    .inflate(com.mikepenz.materialdrawer.R.layout.material_drawer, builder.d, false);
-        }
-
-        // Move the current content into the drawer layout
-        Activity containerActivity = builder.b;
-        ViewGroup contentRoot = (ViewGroup) containerActivity.findViewById(android.R.id.content);
-        ViewGroup rootView = builder.d;
-        boolean translucentStatusBar = builder.e;
-        ViewGroup drawerContainer = builder.g;
-        if (drawerContainer == null) {
-            throw new RuntimeException("please pass a container");
-        }
-        // The container must have at least one child. That child must be removed before it is
-        // added to the drawer layout, since a view can have only one parent. -1 means
-        // MATCH_PARENT.
-        View firstChild = rootView.getChildAt(0);
-        rootView.removeView(firstChild);
-        drawerContainer.addView(firstChild, new FrameLayout.LayoutParams(-1, -1));
-        rootView.addView(drawerContainer, new ViewGroup.LayoutParams(-1, -1));
-        // Integer.MIN_VALUE is WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. This
-        // block and the next are skipped here because the translucent flag is false.
-        if (translucentStatusBar) {
-            containerActivity.getWindow().addFlags(Integer.MIN_VALUE);
-        }
-        if (translucentStatusBar) {
-            p6.a_2.d(containerActivity, 67108864, false);
-            containerActivity.getWindow().setStatusBarColor(0);
-        }
-
-        // Action bar toggle
-        Activity toggleActivity = builder.b;
-        // A toggle is made only when enabled, none exists yet and a toolbar is present. The same
-        // click listener serves both paths.
-        i6.b_2 navigationClickListener = new i6.b_2(builder);
-        if (builder.n && builder.o == null) {
-            Toolbar builderToolbar = builder.f;
-            if (builderToolbar != null) {
-                i6.c_2 toggle = new i6.c_2(builder, toggleActivity, builder.g, builderToolbar,
-                        com.mikepenz.materialdrawer.R.string.material_drawer_open,
-                        com.mikepenz.materialdrawer.R.string.material_drawer_close);
-                builder.o = toggle;
-                // 8388611 is Gravity.START. The check picks the starting slider position, either
-                // 1.0 or 0.0.
-                if (toggle.b.o(8388611)) {
-                    toggle.e(1.0F);
-                } else {
-                    toggle.e(0.0F);
-                }
-                if (toggle.e) {
-                    g.d_2 slider = toggle.c;
-                    int contentDescription = toggle.b.o(8388611) ? toggle.g : toggle.f;
-                    // The flag is set after the first warning, so the warning is logged at most
-                    // once.
-                    if (!toggle.i && !toggle.a.b()) {
-                        Log.w("ActionBarDrawerToggle",
-                                "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                        toggle.i = true;
-                    }
-                    toggle.a.a(slider, contentDescription);
-                }
-            }
-        }
-        // The toolbar's navigation click goes to the same listener whether or not a toggle was
-        // created.
-        Toolbar navigationToolbar = builder.f;
-        if (navigationToolbar != null) {
-            navigationToolbar.setNavigationOnClickListener(navigationClickListener);
-        }
-        // Exactly one drawer listener is registered: the toggle if it exists, otherwise the
-        // fallback listener.
-        e.c_2 drawerToggle = builder.o;
-        if (drawerToggle != null) {
-            drawerToggle.h = navigationClickListener;
-            builder.g.a(drawerToggle);
-        } else {
-            builder.g.a(new i6.d_2(builder));
-        }
-
-        // Slider layout
-        ScrimInsetsRelativeLayout sliderLayout = builder.h = (ScrimInsetsRelativeLayout) builder.b.getLayoutInflater()
-                .inflate(com.mikepenz.materialdrawer.R.layout.material_drawer_slider, builder.g, false);
-        // The slider is inflated without attaching. It is added at index 1 of the drawer layout at
-        // the end, after the content moved in above.
-        Activity sliderActivity = builder.b;
-        int backgroundAttr = com.mikepenz.materialdrawer.R.attr.material_drawer_background;
-        int backgroundColorRes = com.mikepenz.materialdrawer.R.color.material_drawer_background;
-        sliderLayout.setBackgroundColor(p6.a_2.c(sliderActivity, backgroundAttr, backgroundColorRes));
-        DrawerLayout.e_2 layoutParams = (DrawerLayout.e_2) builder.h.getLayoutParams();
-        if (layoutParams != null) {
-            layoutParams.a = builder.l;
-            Integer gravity = builder.l;
-            // 5 is Gravity.RIGHT and 8388613 is Gravity.END. An end-side drawer moves its margin
-            // to the left side.
-            if (gravity != null && (gravity.intValue() == 5 || builder.l.intValue() == 8388613)) {
-                layoutParams.rightMargin = 0;
-                layoutParams.setMarginEnd(0);
-                Resources resources = builder.b.getResources();
-                int drawerMargin = com.mikepenz.materialdrawer.R.dimen.material_drawer_margin;
-                layoutParams.leftMargin = resources.getDimensionPixelSize(drawerMargin);
-                layoutParams.setMarginEnd(builder.b.getResources().getDimensionPixelSize(drawerMargin));
-            }
-            // A value above -1 is an explicit width. Otherwise the width is min(screen width minus
-            // action bar height, drawer width dimension). For example, 1080 − 168 = 912 px, then
-            // capped by the dimension.
-            int drawerWidth = builder.k;
-            if (drawerWidth > -1) {
-                layoutParams.width = drawerWidth;
-            } else {
-                Context widthContext = builder.b;
-                int widthPixels = widthContext.getResources().getDisplayMetrics().widthPixels;
-                int actionBarSizeAttr = com.mikepenz.materialize.R.attr.actionBarSize;
-                int actionBarHeight;
-                TypedArray styledAttributes = widthContext.getTheme().obtainStyledAttributes(new int[]{actionBarSizeAttr});
-                try {
-                    actionBarHeight = styledAttributes.getDimensionPixelSize(0, 0);
-                } finally {
-                    styledAttributes.recycle();
-                }
-                // When the theme gives no action bar size (0), the default action bar height
-                // dimension is used instead.
-                layoutParams.width = Math.min(widthPixels - (actionBarHeight == 0
-                        ? widthContext.getResources()
-                        .getDimensionPixelSize(com.mikepenz.materialize.R.dimen.abc_action_bar_default_height_material)
-                        : actionBarHeight),
-                        widthContext.getResources()
-                        .getDimensionPixelSize(com.mikepenz.materialdrawer.R.dimen.material_drawer_width));
-            }
-            builder.h.setLayoutParams(layoutParams);
-        }
-
-        // Item list
-        View recyclerContainer = builder.s;
-        // The list is created and configured only when the builder has none.
-        if (recyclerContainer == null) {
-            recyclerContainer = LayoutInflater.from(builder.b)
-                    .inflate(com.mikepenz.materialdrawer.R.layout.material_drawer_recycler_view, builder.h, false);
-            builder.s = (RecyclerView) recyclerContainer.findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_recycler_view);
-            builder.s.setItemAnimator(builder.y);
-            builder.s.setFadingEdgeLength(0);
-            builder.s.setClipToPadding(false);
-            builder.s.setLayoutManager(builder.c);
-            int topPadding = p6.a_2.a(builder.b);
-            int orientation = builder.b.getResources().getConfiguration().orientation;
-            builder.s.setPadding(0, topPadding, 0, 0);
-        }
-        LinearLayout.LayoutParams recyclerParams = new LinearLayout.LayoutParams(-1, -1);
-        recyclerParams.weight = 1.0F;
-        builder.h.addView(recyclerContainer, recyclerParams);
-
-        // Slider background
-        int sliderBackgroundColor = builder.i;
-        // A colour resource takes precedence over a drawable resource, and -1 means unset. With
-        // neither set, the background applied above stays.
-        if (sliderBackgroundColor != -1) {
-            View slider = builder.h;
-            Activity colorActivity = builder.b;
-            Object colorCompatState = z.a_2.a;
-            slider.setBackgroundColor(z.a_2.d_2.a(colorActivity, sliderBackgroundColor));
-        } else {
-            int sliderBackgroundRes = builder.j;
-            if (sliderBackgroundRes != -1) {
-                View slider = builder.h;
-                Context backgroundContext = slider.getContext();
-                Object colorCompatState = z.a_2.a;
-                Drawable background = z.a_2.c_2.b(backgroundContext, sliderBackgroundRes);
-                WeakHashMap<View, i0.a0_2> viewAnimators = i0.x_2.a;
-                i0.x_2.d_2.q(slider, background);
-            }
-        }
-
-        // Sticky footer items
-        i6.e_2 stickyItemClickListener = new i6.e_2(builder);
-        Context footerContext = builder.h.getContext();
-        ArrayList stickyItems = builder.z;
-        // A footer is built only for a non-empty sticky list. Orientation 1 is vertical and -2 is
-        // WRAP_CONTENT height.
-        if (stickyItems != null && stickyItems.size() > 0) {
-            LinearLayout stickyFooter = new LinearLayout(footerContext);
-            stickyFooter.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-            stickyFooter.setOrientation(1);
-            stickyFooter.setBackgroundColor(p6.a_2.c(footerContext, backgroundAttr, backgroundColorRes));
-            for (l6.a_2 stickyItem : (ArrayList<l6.a_2>) builder.z) {
-                View itemView = stickyItem.m(stickyFooter.getContext(), stickyFooter);
-                itemView.setTag(stickyItem);
-                stickyItem.isEnabled();
-                itemView.setOnClickListener(stickyItemClickListener);
-                stickyFooter.addView(itemView);
-                int verticalPadding = itemView.getContext().getResources()
-                        .getDimensionPixelSize(com.mikepenz.materialdrawer.R.dimen.material_drawer_vertical_padding);
-                itemView.setPadding(verticalPadding, 0, verticalPadding, 0);
-            }
-            stickyFooter.setPadding(0, 0, 0, 0);
-            builder.p = stickyFooter;
-        }
-        // This also applies to a footer supplied directly. Rule 12 is ALIGN_PARENT_BOTTOM.
-        if (builder.p != null) {
-            RelativeLayout.LayoutParams footerParams = new RelativeLayout.LayoutParams(-1, -2);
-            footerParams.addRule(12, 1);
-            View stickyFooterView = builder.p;
-            int stickyFooterId = com.mikepenz.materialdrawer.R.id.material_drawer_sticky_footer;
-            stickyFooterView.setId(stickyFooterId);
-            builder.h.addView(builder.p, footerParams);
-            RelativeLayout.LayoutParams recyclerLayoutParams = (RelativeLayout.LayoutParams) builder.s.getLayoutParams();
-            // Rule 2 is ABOVE, and it needs the id set on the footer just before. The list ends
-            // above the footer, so its last rows are not covered.
-            recyclerLayoutParams.addRule(2, stickyFooterId);
-            builder.s.setLayoutParams(recyclerLayoutParams);
-            if (builder.r) {
-                builder.q = new View(footerContext);
-                builder.q.setBackgroundResource(com.mikepenz.materialdrawer.R.drawable.material_drawer_shadow_top);
-                builder.h.addView(builder.q, -1,
-                        footerContext.getResources()
-                        .getDimensionPixelSize(com.mikepenz.materialdrawer.R.dimen.material_drawer_sticky_footer_elevation));
-                RelativeLayout.LayoutParams shadowParams = (RelativeLayout.LayoutParams) builder.q.getLayoutParams();
-                shadowParams.addRule(2, stickyFooterId);
-                builder.q.setLayoutParams(shadowParams);
-            }
-            View recycler = builder.s;
-            recycler.setPadding(recycler.getPaddingLeft(), builder.s.getPaddingTop(), builder.s.getPaddingRight(),
-                    footerContext.getResources()
-                    .getDimensionPixelSize(com.mikepenz.materialdrawer.R.dimen.material_drawer_padding));
-        }
-
-        // Adapter
-        y5.b_2 adapter = builder.t;
-        // The adapter is attached to the list before its click hooks are assigned below.
-        adapter.i.b = false;
-        builder.s.setAdapter(adapter);
-        builder.t.t();
-        builder.t.i.n(0);
-        y5.b_2 drawerAdapter = builder.t;
-        drawerAdapter.k = new i6.f_2(builder);
-        drawerAdapter.l = new i6.g_2(builder);
-        RecyclerView recyclerView = builder.s;
-        if (recyclerView != null) {
-            recyclerView.d0(0);
-        }
-        // The drawer object is created before the builder drops its activity reference. After this
-        // the builder keeps no hold on the activity.
-        i6.a_2 result = new i6.a_2(builder);
-        builder.b = null;
-        builder.h.setId(com.mikepenz.materialdrawer.R.id.material_drawer_slider_layout);
-        builder.g.addView(builder.h, 1);
         // The drawer is assigned only at this point. closeNavigationDrawer and the category
         // callback both depend on it.
-        drawer = result;
+        drawer = new DrawerBuilder()
+                .withActivity(this)
+                // The activity must be set before the container lookup below. Without it the build stops
+                // with a RuntimeException.
+                // The drawer wraps R.id.drawer_container, not the whole content root. Move the current
+                // content into the drawer layout.
+                .withRootView(R.id.drawer_container)
+                .withToolbar(toolbar)
+                // With this false, the status-bar flag and colour steps further down are skipped.
+                .withTranslucentStatusBar(false)
+                // The toolbar toggle further down is created only while this is true.
+                .withActionBarDrawerToggle(true)
+                .addDrawerItems(navigationDrawerItems)
+                .withOnDrawerItemClickListener(clickListener)
+                .build();
         //</editor-fold>
 
         //<editor-fold desc="Billing">
@@ -654,9 +399,8 @@ public class MainActivity extends e.g_2 implements PurchaseReceiver.Listener {
                 // list.
                 categories = result;
 
-                z5.a_2 itemManager = drawer.a.v;
-                itemManager.c.b(itemManager.a.x(itemManager.b));
-                drawer.a.v.g(getNavigationItems());
+                drawer.removeAllItems();
+                drawer.addItems(getNavigationItems());
             }
 
             @Override
@@ -686,7 +430,7 @@ public class MainActivity extends e.g_2 implements PurchaseReceiver.Listener {
         }
 
         if (billingHelper != null) {
-            IabHelper iabHelper = billingHelper.iabHelper;
+            IabHelper iabHelper = billingHelper.helper;
             if (iabHelper != null) {
                 // Runs under the helper's own lock. An async operation still in progress is
                 // ignored, and the reference is cleared either way.
@@ -697,7 +441,7 @@ public class MainActivity extends e.g_2 implements PurchaseReceiver.Listener {
                     }
                 }
             }
-            billingHelper.iabHelper = null;
+            billingHelper.helper = null;
         }
         //</editor-fold>
     }
@@ -741,7 +485,7 @@ public class MainActivity extends e.g_2 implements PurchaseReceiver.Listener {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         // Forwards permission results to every non-null attached fragment.
-        List<Fragment> fragmentList = m().L();
+        List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
         if (fragmentList != null) {
             for (Fragment fragment : fragmentList) {
                 if (fragment != null) {
@@ -755,14 +499,14 @@ public class MainActivity extends e.g_2 implements PurchaseReceiver.Listener {
      * Always has five pages. SectionsConfig arrays must hold at least five entries, because each
      * position indexes them directly.
      */
-    public final class SectionsPagerAdapter extends androidx.fragment.app.g0_2 {
-        public SectionsPagerAdapter(androidx.fragment.app.z_2 fm) {
+    public final class SectionsPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
+        public SectionsPagerAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
 
         }
 
         @Override
-        public final Fragment g(int position) {
+        public final Fragment getItem(int position) {
             Fragment fragment;
 
             // Types 0, 1 and any unknown value get no arguments. Types 2 to 4 get a "sort" value.
@@ -801,12 +545,12 @@ public class MainActivity extends e.g_2 implements PurchaseReceiver.Listener {
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             return 5;
         }
 
         @Override
-        public final CharSequence d(int position) {
+        public final CharSequence getPageTitle(int position) {
             // Titles come from the same position index as the fragment types.
             return getString(SectionsConfig.titleResIds[position]);
         }

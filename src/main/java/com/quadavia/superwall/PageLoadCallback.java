@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.List;
 
-public final class PageLoadCallback implements WallpaperLoader.WallpapersCallback
+public final class PageLoadCallback implements Wallpaper.WallpapersCallback
 {
     public final SearchFragment fragment;
     
@@ -14,15 +14,15 @@ public final class PageLoadCallback implements WallpaperLoader.WallpapersCallbac
     
     @Override
     public void onFailure() {
-        this.fragment.refreshLayout.setRefreshing(false);
+        this.fragment.swipeRefresh.setRefreshing(false);
     }
     
     @Override
-    public void onLoaded(final List<WallpaperLoader> list, final boolean fromCache) {
-        final StringBuilder sb = android.support.v4.media.b_2.g("loadMore: ");
+    public void onLoaded(final List<Wallpaper> list, final boolean fromCache) {
+        final StringBuilder sb = new StringBuilder("loadMore: ");
         sb.append(list.size());
         Log.e("DOWNLOAD", sb.toString());
-        this.fragment.refreshLayout.setRefreshing(false);
+        this.fragment.swipeRefresh.setRefreshing(false);
         this.fragment.adapter.items.addAll(list);
         final SearchFragment fragment = this.fragment;
         fragment.recyclerView.n0(fragment.adapter);

@@ -5,9 +5,9 @@ import java.util.Map;
 
 import com.android.volley.Response;
 
-import request.ApiRequest;
+import com.android.volley.toolbox.StringRequest;
 
-public final class PlaceSearchRequest extends ApiRequest {
+public final class PlaceSearchRequest extends StringRequest {
     public final String text;
     public final int placeId;
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.share.BillingHelper;
@@ -16,7 +17,7 @@ import com.android.vending.billing.IabHelper;
 
 import java.util.Objects;
 
-public class PremiumActivity extends e.g_2 {
+public class PremiumActivity extends AppCompatActivity {
     public PremiumActivity activity;
 
     public BillingHelper billingHelper;
@@ -32,10 +33,10 @@ public class PremiumActivity extends e.g_2 {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        s(toolbar);
+        setSupportActionBar(toolbar);
 
-        q().m(true);
-        q().n();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         toolbar.setNavigationOnClickListener(
                 new View.OnClickListener() {

@@ -7,9 +7,17 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
-public class ProfileActivity extends e.g_2 {
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import storage.ResponseCache;
+
+public class ProfileActivity extends AppCompatActivity {
     public EditText usernameInput;
     public Button saveButton;
     public ProfileActivity activity;
@@ -23,10 +31,10 @@ public class ProfileActivity extends e.g_2 {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        s(toolbar);
+        setSupportActionBar(toolbar);
 
-        q().m(true);
-        q().n();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         toolbar.setNavigationOnClickListener(
                 new View.OnClickListener() {
@@ -45,7 +53,7 @@ public class ProfileActivity extends e.g_2 {
             public void onClick(View v) {
                 saveButton.setEnabled(false);
                 Drawable buttonDrawable = saveButton.getBackground();
-                buttonDrawable.setTint(z.a_2.d_2.a(activity, R.color.colorDivider));
+                buttonDrawable.setTint(ContextCompat.getColor(activity, R.color.colorDivider));
 
                 String username = usernameInput.getText().toString();
                 String newPassword = passwordInput.getText().toString();
@@ -57,7 +65,7 @@ public class ProfileActivity extends e.g_2 {
 
                         saveButton.setEnabled(true);
                         Drawable buttonDrawable = saveButton.getBackground();
-                        buttonDrawable.setTint(z.a_2.d_2.a(activity, R.color.accent));
+                        buttonDrawable.setTint(ContextCompat.getColor(activity, R.color.accent));
                     }
 
                     @Override
@@ -65,11 +73,11 @@ public class ProfileActivity extends e.g_2 {
 
                         saveButton.setEnabled(true);
                         Drawable buttonDrawable = saveButton.getBackground();
-                        buttonDrawable.setTint(z.a_2.d_2.a(activity, R.color.accent));
+                        buttonDrawable.setTint(ContextCompat.getColor(activity, R.color.accent));
                     }
                 };
 
-                b2.g_2 queue = c2.k_2.a(activity);
+                RequestQueue queue = Volley.newRequestQueue(activity);
                 String url = "http://wallpapers.example/" + "setuser?email=" + LoginService.getEmail(activity)
                         + "&password=" + LoginService.getPassword(activity)
                         + "&usertoken=" + LoginService.getUserToken();
@@ -80,7 +88,7 @@ public class ProfileActivity extends e.g_2 {
                 String requestUrl = newPassword.length() > 0
                         ? url + "&newpassword=" + newPassword + "&confirmpassword=" + confirmPassword
                         : url;
-                queue.a(new c2.g_2(requestUrl, new UpdateUserResponseListener(callback, activity),
+                queue.add(new StringRequest(requestUrl, new UpdateUserResponseListener(callback, activity),
                         new UpdateUserErrorListener(activity, callback)));
             }
         });
@@ -95,12 +103,12 @@ public class ProfileActivity extends e.g_2 {
                 usernameInput.setText(user.username);
             }
         };
-        b2.g_2 queue = c2.k_2.a(activity);
+        RequestQueue queue = Volley.newRequestQueue(activity);
         String url = "http://wallpapers.example/" + "api/user/email?email=" + LoginService.getEmail(activity)
                 + "&password=" + LoginService.getPassword(activity)
                 + "&usertoken=" + LoginService.getUserToken();
-        g1.o_2 cache = new g1.o_2(activity);
-        queue.a(new c2.j_2(0, url, new UserResponseListener(cache, url, callback),
+        ResponseCache cache = new ResponseCache(activity);
+        queue.add(new StringRequest(0, url, new UserResponseListener(cache, url, callback),
                 new UserErrorListener(cache, url, callback, activity)));
     }
 

@@ -15,10 +15,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-public class RegisterActivity extends e.g_2 {
+public class RegisterActivity extends AppCompatActivity {
     public RegisterActivity activity;
     public CheckBox termsCheckBox;
 
@@ -32,7 +38,7 @@ public class RegisterActivity extends e.g_2 {
 
         RequestCreator creator = Picasso.with(this)
                 .load(R.drawable.splashscreen);
-        creator.c = true;
+        creator.noFade();
         creator.into(background, null);
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -98,10 +104,10 @@ public class RegisterActivity extends e.g_2 {
                             activity.startActivity(i);
                         }
                     };
-                    b2.g_2 queue = c2.k_2.a(activity);
+                    RequestQueue queue = Volley.newRequestQueue(activity);
                     String url = "http://wallpapers.example/" + "api/register?username=" + username
                             + "&password=" + password + "&email=" + email;
-                    queue.a(new c2.g_2(url, new RegisterResponseListener(activity, email, password, callback),
+                    queue.add(new StringRequest(url, new RegisterResponseListener(activity, email, password, callback),
                             new RegisterErrorListener(activity)));
                 }
             }

@@ -5,13 +5,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-public class SearchActivity extends e.g_2 {
+public class SearchActivity extends AppCompatActivity {
 
     public LinearLayout bannerLayout;
     public int categoryId;
@@ -55,10 +56,10 @@ public class SearchActivity extends e.g_2 {
         bundle.putInt("user_id", userId);
         SearchFragment listFragment = new SearchFragment();
         listFragment.setArguments(bundle);
-        androidx.fragment.app.z_2 fm = m();
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-        ft.c(R.id.fragment, listFragment, null, 1);
-        ft.e();
+        androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+        ft.add(R.id.fragment, listFragment);
+        ft.commit();
 
         invalidateOptionsMenu();
 
@@ -81,10 +82,10 @@ public class SearchActivity extends e.g_2 {
             }
         }
 
-        s(toolbar);
+        setSupportActionBar(toolbar);
 
-        q().m(true);
-        q().n();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         toolbar.setNavigationOnClickListener(
                 new View.OnClickListener() {

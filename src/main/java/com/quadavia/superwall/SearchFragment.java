@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -22,6 +23,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.share.EndlessScrollListener;
 import app.ui.WallpaperGridAdapter;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -29,11 +33,14 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
+import com.mikepenz.iconics.IconicsDrawable;
 import com.quadavia.helpers.EmptyRecyclerView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import storage.ResponseCache;
 
 public class SearchFragment extends Fragment {
     public androidx.recyclerview.widget.StaggeredGridLayoutManager layoutManager;
@@ -221,14 +228,14 @@ public class SearchFragment extends Fragment {
             if (userId != NO_ID) {
                 filters.put("author_id", "" + userId);
                 FragmentActivity activity = getActivity();
-                ItemSelectListener listener = new ItemSelectListener(this);
-                b2.g_2 queue = c2.k_2.a(activity);
+                UserInfoCallback listener = new UserInfoCallback(this);
+                RequestQueue queue = Volley.newRequestQueue(activity);
                 String url = "http://wallpapers.example/api/user/" + userId + "?email=" + LoginService.getEmail(activity)
                         + "&password=" + LoginService.getPassword(activity)
                         + "&usertoken=" + LoginService.getUserToken();
-                g1.o_2 cache = new g1.o_2(activity);
-                queue.a(new c2.j_2(0, url, new AuthorResponseListener(cache, url, listener),
-                        new AuthorErrorListener(cache, url, listener, activity)));
+                ResponseCache cache = new ResponseCache(activity);
+                queue.add(new StringRequest(0, url, new UserResponseListener(cache, url, listener),
+                        new UserErrorListener(cache, url, listener, activity)));
             }
         }
 
@@ -245,14 +252,14 @@ public class SearchFragment extends Fragment {
             setActivityTitle(getString(R.string.app_name));
         }
 
-        layoutManager = new androidx.recyclerview.widget.StaggeredGridLayoutManager();
+        layoutManager = new androidx.recyclerview.widget.StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         scrollListener = new EndlessScrollListener(layoutManager, 3) {
             @Override
             public void onLoadMore(int page) {
                 int nextPage = items.size();
-                moreLoader.fetchWallpapers(getActivity(), nextPage, 5, filters, hasMore, new SearchResultsCallback(SearchFragment.this));
+                moreLoader.fetchWallpapers(getActivity(), nextPage, 5, filters, hasMore, new PageLoadCallback(SearchFragment.this));
             }
 
             @Override
@@ -260,7 +267,7 @@ public class SearchFragment extends Fragment {
 
             }
         };
-        recyclerView.g(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -285,10 +292,10 @@ public class SearchFragment extends Fragment {
         inflater.inflate(R.menu.options_menu, menu);
         MenuItem searchItem = menu.findItem(R.id.search);
 
-        e6.b_2 lIcon = new e6.b_2(hostActivity);
-        lIcon.h(FontAwesome.Icon.faw_search);
-        lIcon.d(z.a_2.d_2.a(hostActivity, R.color.md_white_1000));
-        lIcon.m(18);
+        IconicsDrawable lIcon = new IconicsDrawable(hostActivity);
+        lIcon.icon(FontAwesome.Icon.faw_search);
+        lIcon.color(ContextCompat.getColor(hostActivity, R.color.md_white_1000));
+        lIcon.sizeDp(18);
         searchItem.setIcon(lIcon);
         try {
             final SearchView searchView = (SearchView) menu.findItem(R.id.search).getActionView();

@@ -5,9 +5,9 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 
-import base.BaseAppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class SettingsActivity extends BaseAppActivity
+public class SettingsActivity extends AppCompatActivity
 {
     public Toolbar toolbar;
 
@@ -19,9 +19,9 @@ public class SettingsActivity extends BaseAppActivity
 
         toolbar = findViewById(R.id.toolbar);
 
-        setToolbar(toolbar);
-        getBar().setBackEnabled(true);
-        getBar().show();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener()
         {

@@ -30,14 +30,14 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import base.BaseAppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import callback.ResultCallback;
 import loginflow.LoginActivityHandler;
 import loginflow.LoginOutcome;
 import res.ResourceColors;
 import sdkcore.SdkConfig;
 
-public class SplashScreenActivity extends BaseAppActivity
+public class SplashScreenActivity extends AppCompatActivity
 {
     public SplashScreenActivity self;
     public CallbackManagerImpl callbackManager;
@@ -53,7 +53,7 @@ public class SplashScreenActivity extends BaseAppActivity
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(mainIntent);
 
-        if(SessionHelper.isLoggedIn(self))
+        if(LoginService.isLoggedIn(self))
         {
             Intent intent = new Intent(self, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -118,7 +118,7 @@ public class SplashScreenActivity extends BaseAppActivity
         });
 
         RequestCreator creator = Picasso.with(this).load(R.drawable.splashscreen);
-        creator.c = true;
+        creator.noFade();
         creator.into(img, null);
 
         TextView skipButton = findViewById(R.id.skip_button);
@@ -170,10 +170,10 @@ public class SplashScreenActivity extends BaseAppActivity
                 String pass = e.getText().toString();
 
 
-                SessionHelper.RegisterCallback listener = new SessionHelper.RegisterCallback()
+                LoginService.LoginCallback listener = new LoginService.LoginCallback()
                 {
                     @Override
-                    public void onRegistered(String token, int id)
+                    public void onLoggedIn(String token, int id)
                     {
                         Intent intent = new Intent(self, MainActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -181,7 +181,7 @@ public class SplashScreenActivity extends BaseAppActivity
                     }
                 };
                 String url = "http://backend.example/" + "api/login?email=" + Uri.encode(email) + "&password=" + Uri.encode(pass);
-                SessionHelper.login(self, url, new LoginResponseListener(self, pass, listener));
+                LoginService.login(self, url, new LoginResponseListener(self, pass, listener));
             }
         });
 

@@ -9,7 +9,7 @@ public final class SubCategoryListener implements Review.SubCategoryLoadListener
     @Override
     public final void onSubCategoriesLoaded(List<Review> list)
     {
-        fragment.adapter.items.addAll(list);
+        fragment.adapter.reviews.addAll(list);
         CategoryFragment2 fragment = this.fragment;
         fragment.recyclerView.n0(fragment.adapter);
     }

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.android.volley.Response;
 
-import compat.PermissionChecks;
+import res.ResourceColors;
 
 import app.ui.DialogUtils;
 
@@ -33,11 +33,11 @@ public final class SubmitResponseListener implements Response.Listener {
       if (jSONObject.getBoolean("success")) {
         retryCallback = (RetryHandler) this.retryHandler;
         // Restore the accent color and re-enable the view that started the submission.
-        TextView textView = retryCallback.this$1.val$d;
-        FragmentActivity fragmentActivity = retryCallback.this$1.this$0.getActivity();
-        textView.setTextColor(PermissionChecks.ResourceColors.getColor(fragmentActivity, R.color.accent));
-        retryCallback.this$1.val$d.setEnabled(true);
-        retryCallback.this$1.this$0.onSubmitSuccess();
+        TextView textView = retryCallback.submitView;
+        FragmentActivity fragmentActivity = retryCallback.fragment.getActivity();
+        textView.setTextColor(ResourceColors.ColorResolver.getColor(fragmentActivity, R.color.accent));
+        retryCallback.submitView.setEnabled(true);
+        retryCallback.fragment.onSubmitSuccess();
       } else {
         DialogUtils.showError(this.activity, jSONObject.getString("error"));
         ((RetryHandler) this.retryHandler).retry();

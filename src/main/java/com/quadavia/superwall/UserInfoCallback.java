@@ -1,6 +1,6 @@
 package com.quadavia.superwall;
 
-public final class UserInfoCallback implements SessionHelper.UserCallback {
+public final class UserInfoCallback implements LoginService.UserCallback {
     public final SearchFragment fragment;
 
     public UserInfoCallback(SearchFragment fragment) {
@@ -8,7 +8,7 @@ public final class UserInfoCallback implements SessionHelper.UserCallback {
     }
     
     @Override
-    public void onUserLoaded(final SessionHelper sessionHelper) {
-        this.fragment.search(sessionHelper.name);
+    public void onUserLoaded(final LoginService user) {
+        this.fragment.setActivityTitle(user.username);
     }
 }

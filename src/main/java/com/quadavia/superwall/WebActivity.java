@@ -9,9 +9,9 @@ import android.webkit.WebViewClient;
 import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import base.BaseAppActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class WebActivity extends BaseAppActivity
+public class WebActivity extends AppCompatActivity
 {
     public WebView webView;
     public SwipeRefreshLayout refreshLayout;
@@ -32,9 +32,9 @@ public class WebActivity extends BaseAppActivity
         setTitle(getIntent().getStringExtra("title"));
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        setToolbar(toolbar);
-        getBar().setBackEnabled(true);
-        getBar().show();
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener()
         {

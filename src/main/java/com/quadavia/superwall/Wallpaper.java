@@ -7,10 +7,11 @@ import androidx.fragment.app.FragmentActivity;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import queue.RequestQueue;
-import request.ApiRequest;
-import request.RequestQueues;
-import cache.CacheStore;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import storage.ResponseCache;
+import util.NetworkUtils;
 
 import app.share.WidgetIds;
 import app.ui.DialogUtils;
@@ -23,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class WallpaperLoader {
+public final class Wallpaper {
     public String author;
     public int authorId;
     public double avgRating;
@@ -45,14 +46,14 @@ public final class WallpaperLoader {
     public interface WallpapersCallback {
         void onFailure();
 
-        void onLoaded(List<WallpaperLoader> list, boolean fromCache);
+        void onLoaded(List<Wallpaper> list, boolean fromCache);
     }
 
     public interface WallpaperCallback {}
 
-    public WallpaperLoader() {}
+    public Wallpaper() {}
 
-    public WallpaperLoader(JSONObject jSONObject) {
+    public Wallpaper(JSONObject jSONObject) {
         try {
             this.id = jSONObject.getInt("id");
             this.name = jSONObject.getString("name");
@@ -104,7 +105,7 @@ public final class WallpaperLoader {
             JSONArray jSONArray = new JSONArray(str);
             List arrayList = new ArrayList();
             for (int i = 0; i < jSONArray.length(); i++) {
-                arrayList.add(new WallpaperLoader(jSONArray.getJSONObject(i)));
+                arrayList.add(new Wallpaper(jSONArray.getJSONObject(i)));
             }
             callback.onLoaded(arrayList, fromCache);
         }
@@ -114,7 +115,7 @@ public final class WallpaperLoader {
     }
 
     public static boolean containsId(Context context, int id) {
-        for (int widgetId : WidgetIds.getIds(context)) {
+        for (int widgetId : WidgetIds.getWidgetIds(context)) {
             if (widgetId == id) {
                 return true;
             }
@@ -124,7 +125,7 @@ public final class WallpaperLoader {
 
     public static void fetchWallpaper(Context context, String str) {
         if (context != null) {
-            RequestQueues.getQueue(context).add(new ApiRequest(1, android.support.v4.media.b_2.f("http://wallpapers.example/", "api/wallpaper/", str), new Response.Listener() {
+            Volley.newRequestQueue(context).add(new StringRequest(1, "http://wallpapers.example/" + "api/wallpaper/" + str, new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
                 }
@@ -139,7 +140,7 @@ public final class WallpaperLoader {
 
     public final void fetchWallpapers(FragmentActivity activity, int category, int page, Map<String, String> map, boolean useCache, WallpapersCallback wallpapersCallback) {
         this.callback = wallpapersCallback;
-        RequestQueue queue = RequestQueues.getQueue(activity);
+        RequestQueue queue = Volley.newRequestQueue(activity);
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("http://wallpapers.example/");
         stringBuilder.append("api/wallpapers/");
@@ -147,19 +148,19 @@ public final class WallpaperLoader {
         stringBuilder.append("/");
         stringBuilder.append(page);
         stringBuilder.append("?");
-        stringBuilder.append(DialogUtils.encodeParams(map));
+        stringBuilder.append(NetworkUtils.buildQuery(map));
         String url = stringBuilder.toString();
-        CacheStore cacheStore = new CacheStore(activity);
+        ResponseCache cacheStore = new ResponseCache(activity);
         if (useCache) {
             loadCachedWallpapers(activity, url, this.callback);
         } else {
-            queue.add(new ApiRequest(0, url, new WallpapersResponseListener(this, cacheStore, url, activity), new WallpapersErrorListener(this, activity, url)));
+            queue.add(new StringRequest(0, url, new WallpapersResponseListener(this, cacheStore, url, activity), new WallpapersErrorListener(this, activity, url)));
         }
     }
 
     public final void loadCachedWallpapers(FragmentActivity activity, String str, WallpapersCallback callback) {
-        CacheStore cacheStore = new CacheStore(activity);
-        String load = cacheStore.load(str);
+        ResponseCache cacheStore = new ResponseCache(activity);
+        String load = cacheStore.get(str);
         if (load != null) {
             parseWallpapers(activity, load, callback, true);
         } else {
@@ -170,7 +171,7 @@ public final class WallpaperLoader {
 
     public final void parseWallpaper(FragmentActivity activity, String str, WallpaperCallback callback) {
         try {
-            ((WallpaperCallbackHandler) callback).handle(new WallpaperLoader(new JSONObject(str)));
+            ((WallpaperCallbackHandler) callback).handle(new Wallpaper(new JSONObject(str)));
         }
         catch (JSONException e) {
             e.printStackTrace();

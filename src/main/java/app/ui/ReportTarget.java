@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * Marks the screen a report is sent from (ReportHost).
+ */
+public interface ReportTarget {
+}

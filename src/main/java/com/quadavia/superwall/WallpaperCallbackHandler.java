@@ -1,0 +1,17 @@
+package com.quadavia.superwall;
+
+/**
+ * Receives the single wallpaper that Wallpaper.parseWallpaper read and shows it in the fragment.
+ */
+public final class WallpaperCallbackHandler implements Wallpaper.WallpaperCallback {
+
+    public final CategoryFragment2 fragment;
+
+    public WallpaperCallbackHandler(CategoryFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    public final void handle(Wallpaper wallpaper) {
+        fragment.showWallpaper(wallpaper);
+    }
+}

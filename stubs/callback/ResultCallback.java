@@ -1,0 +1,13 @@
+// Stand-in for the Facebook SDK's login result callback: the Facebook sign-in service and its SDK cannot be had here.
+package callback;
+
+public interface ResultCallback<T> {
+    default void onSuccess(T result) {
+    }
+
+    default void onCancel() {
+    }
+
+    default void onError(Exception error) {
+    }
+}
