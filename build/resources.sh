@@ -6,8 +6,10 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
-rm -rf "$t/aar" "$t/generated-sources/r"
+rm -rf "$t/aar" "$t/generated-sources/r" "$t/assets"
 mkdir -p "$t/aar" "$t/classes" "$t/test-classes" "$t/generated-sources/r"
+# The app's assets and the libraries' (e.g. the FontAwesome font of the iconics typeface) in one folder.
+cp -r src/main/assets "$t/assets"
 
 res=()
 packages=()
@@ -20,6 +22,9 @@ for aar in "$t"/aars/*.aar; do
     if [ -f "$dir/classes.jar" ]; then
         unzip -qqo "$dir/classes.jar" -d "$dest" -x "META-INF/*" >/dev/null 2>&1 || true
     fi
+    if [ -d "$dir/assets" ]; then
+        cp -r "$dir/assets/." "$t/assets/"
+    fi
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E 's/<id name="([^"]*)"[[:space:]]*\/>/<item type="id" name="\1"\/>/g' {} +
         find "$dir/res" -path '*/layout*' -name '*.xml' -exec sed -i 's/"@id\//"@+id\//g' {} +
@@ -29,7 +34,7 @@ for aar in "$t"/aars/*.aar; do
 done
 
 aapt package -f -m --auto-add-overlay --non-constant-id \
-    -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
+    -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A "$t/assets" \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J "$t/generated-sources/r" \
     --extra-packages "$(IFS=:; echo "${packages[*]}")" \

@@ -56,6 +56,7 @@ public final class BackendServer implements HttpHandler {
     private final JSONObject pages;
     private final JSONObject settings;
     private final List<JSONObject> reports = new ArrayList<>();
+    private final List<String> requests = new ArrayList<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
 
@@ -112,6 +113,10 @@ public final class BackendServer implements HttpHandler {
 
     // Read-only views for tests.
 
+    public synchronized List<String> requests() {
+        return new ArrayList<>(requests);
+    }
+
     public synchronized List<JSONObject> reports() {
         return new ArrayList<>(reports);
     }
@@ -131,6 +136,7 @@ public final class BackendServer implements HttpHandler {
 
     @Override
     public synchronized void handle(HttpExchange ex) throws IOException {
+        requests.add(ex.getRequestMethod() + " " + ex.getRequestURI());
         try {
             Map<String, String> p = new HashMap<>();
             Map<String, byte[]> files = new HashMap<>();

@@ -6,7 +6,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 /**
  * Asks for the next page once the last visible item comes within visibleThreshold items of the
- * end of the list. Works with a LinearLayoutManager or a StaggeredGridLayoutManager.
+ * end of the list. A page is named by where it starts: the number of items already loaded.
+ * Works with a LinearLayoutManager or a StaggeredGridLayoutManager.
  */
 public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
@@ -65,7 +66,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         }
 
         if (!loading && lastVisibleItem + visibleThreshold >= totalItemCount) {
-            currentPage++;
+            currentPage = totalItemCount;
             onLoadMore(currentPage);
             loading = true;
         }

@@ -87,7 +87,7 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             if (items.get(position).images != null && items.get(position).images.length > 0 && items.get(position).images[0] != null && items.get(position).images[0].length() > 0) {
                 p = Picasso.with(context).load(items.get(position).images[0]);
-                p.fit();
+                p.noPlaceholder();
             } else {
                 p = Picasso.with(context).load(R.drawable.loading);
             }
@@ -115,7 +115,7 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             if (items.get(position).images != null && items.get(position).images.length > 0 && items.get(position).images[0] != null && items.get(position).images[0].length() > 0) {
                 p = Picasso.with(context).load(items.get(position).images[0]);
-                p.fit();
+                p.noPlaceholder();
             } else {
                 p = Picasso.with(context).load(R.drawable.loading);
             }

@@ -157,7 +157,7 @@ public final class WallpaperGridAdapter extends RecyclerView.Adapter<RecyclerVie
 
                 if (items.get(contentIndex).thumbUrl != null) {
                     p = Picasso.with(context).load(items.get(contentIndex).thumbUrl);
-                    p.fit();
+                    p.noPlaceholder();
                     p.into(view.image, null);
                 }
                 break;

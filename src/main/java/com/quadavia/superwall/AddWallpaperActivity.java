@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 
 public class AddWallpaperActivity extends AppCompatActivity {
     public Toolbar toolbar;
@@ -29,5 +30,17 @@ public class AddWallpaperActivity extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    /**
+     * The fragment asks for permissions through ActivityCompat, so the results arrive here and
+     * are handed on to it.
+     */
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 }

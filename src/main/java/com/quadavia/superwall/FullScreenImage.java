@@ -47,7 +47,7 @@ public class FullScreenImage extends AppCompatActivity {
 
                 RequestCreator creator = Picasso.with(self).load(imageUrls[currentIndex]);
                 creator.noFade();
-                creator.fit();
+                creator.noPlaceholder();
                 creator.into(imageView, null);
                 // Makes the next automatic advance wait a full interval after a manual change.
                 restartSlideshow();
@@ -62,7 +62,7 @@ public class FullScreenImage extends AppCompatActivity {
                 }
                 RequestCreator creator = Picasso.with(self).load(imageUrls[currentIndex]);
                 creator.noFade();
-                creator.fit();
+                creator.noPlaceholder();
                 creator.into(imageView, null);
                 restartSlideshow();
             }
@@ -77,7 +77,7 @@ public class FullScreenImage extends AppCompatActivity {
 
                 RequestCreator creator = Picasso.with(self).load(imageUrls[currentIndex]);
                 creator.noFade();
-                creator.fit();
+                creator.noPlaceholder();
                 creator.into(imageView, null);
                 restartSlideshow();
 
@@ -107,7 +107,7 @@ public class FullScreenImage extends AppCompatActivity {
                 }
                 RequestCreator creator = Picasso.with(self).load(imageUrls[currentIndex]);
                 creator.noFade();
-                creator.fit();
+                creator.noPlaceholder();
                 creator.into(imageView, null);
 
                 // Reposts itself every interval. For example, 2 seconds means a 2000 ms delay.
