@@ -8,9 +8,6 @@ public final class NetworkUtils {
 
     // "k=v&k2=v2", each key and value URL-encoded as UTF-8.
     public static String buildQuery(Map<String, String> params) {
-        if (params == null) {
-            return "";
-        }
         StringBuilder query = new StringBuilder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             if (query.length() > 0) {

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -17,6 +16,8 @@ import java.util.List;
 import java.util.Map;
 
 import util.NetworkUtils;
+
+import app.ui.ErrorLogListener;
 
 /**
  * A news post (api/posts). type 1 is shown as a headline card, 0 as an article card.
@@ -62,12 +63,7 @@ public final class BlogPost {
                     e.printStackTrace();
                 }
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public final void onErrorResponse(VolleyError error) {
-                error.printStackTrace();
-            }
-        }));
+        }, new ErrorLogListener()));
     }
 
     public interface BlogPostsCallback {

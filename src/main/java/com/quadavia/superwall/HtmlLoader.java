@@ -4,9 +4,10 @@ import android.content.Context;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+
+import app.ui.ErrorLogListener;
 
 /**
  * Loads a page of the backend (api/page/{name}) as HTML.
@@ -20,12 +21,7 @@ public final class HtmlLoader {
             public final void onResponse(String html) {
                 callback.onLoaded(html);
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public final void onErrorResponse(VolleyError error) {
-                error.printStackTrace();
-            }
-        }));
+        }, new ErrorLogListener()));
     }
 
     public interface Callback {

@@ -2,11 +2,6 @@ package com.quadavia.superwall;
 
 import com.android.volley.Response;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import app.ui.DialogUtils;
-
 public final class LoginResponseListener implements Response.Listener<String> {
     public final SplashScreenActivity activity;
     public final String password;
@@ -18,23 +13,8 @@ public final class LoginResponseListener implements Response.Listener<String> {
         this.callback = callback;
     }
 
-    // Stores the session and the token, then hands them to the callback; a refusal shows the
-    // backend's error.
     @Override
     public final void onResponse(String response) {
-        try {
-            JSONObject obj = new JSONObject(response);
-            if (obj.getBoolean("success")) {
-                String token = obj.getString("token");
-                LoginService user = new LoginService(obj.getJSONObject("user"));
-                LoginService.saveSession(activity, user.email, password, user.id);
-                LoginService.setUserToken(activity, token);
-                callback.onLoggedIn(token, user.id);
-            } else {
-                DialogUtils.showError(activity, obj.getString("error"));
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        LoginService.handleLoginAnswer(activity, response, password, callback);
     }
 }

@@ -1,5 +1,6 @@
 package com.quadavia.superwall;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -39,9 +40,7 @@ public final class LoginService {
     }
 
     public static void saveSession(Context context, String email, String password, int userId) {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        prefs.edit().putString("email", email).putString("password", password).putInt("user_id", userId).apply();
-        userToken = prefs.getString("usertoken", "");
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("email", email).putString("password", password).putInt("user_id", userId).apply();
     }
 
     public static String getEmail(Context context) {
@@ -69,6 +68,27 @@ public final class LoginService {
                 DialogUtils.showConnectionError(listener.activity);
             }
         }));
+    }
+
+    /**
+     * The backend's answer to a login or a registration: the session and the token are stored and
+     * handed to the callback; a refusal shows the backend's error.
+     */
+    public static void handleLoginAnswer(Activity activity, String response, String password, LoginCallback callback) {
+        try {
+            JSONObject obj = new JSONObject(response);
+            if (obj.getBoolean("success")) {
+                String token = obj.getString("token");
+                LoginService user = new LoginService(obj.getJSONObject("user"));
+                saveSession(activity, user.email, password, user.id);
+                setUserToken(activity, token);
+                callback.onLoggedIn(token, user.id);
+            } else {
+                DialogUtils.showError(activity, obj.getString("error"));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     public interface ActionCallback {

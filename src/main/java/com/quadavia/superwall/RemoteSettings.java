@@ -4,12 +4,13 @@ import android.content.Context;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import app.ui.ErrorLogListener;
 
 /**
  * Settings the backend holds for the app (api/settings); each listener gets the value of its key.
@@ -27,12 +28,7 @@ public final class RemoteSettings {
                     e.printStackTrace();
                 }
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public final void onErrorResponse(VolleyError error) {
-                error.printStackTrace();
-            }
-        }));
+        }, new ErrorLogListener()));
     }
 
     public interface Listener {

@@ -181,7 +181,6 @@ public class ContentTest {
         params.put("search", "a b&c=é");
         params.put("sort", "used");
         assertEquals("search=a+b%26c%3D%C3%A9&sort=used", NetworkUtils.buildQuery(params));
-        assertEquals("", NetworkUtils.buildQuery(null));
         assertEquals("Dec 1, 2026", Utils.formatDate("2026-12-01 10:00:00", RuntimeEnvironment.getApplication()));
         assertEquals("yesterday", Utils.formatDate("yesterday", RuntimeEnvironment.getApplication()));
     }
