@@ -31,9 +31,6 @@ public final class WidgetIds {
     public static void add(Context context, int id) {
         JSONArray array = new JSONArray();
         for (int storedId : getWidgetIds(context)) {
-            if (storedId == id) {
-                return;
-            }
             array.put(storedId);
         }
         array.put(id);
