@@ -56,7 +56,7 @@ public class MaterialDialog extends Dialog {
         negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onNegativeClick();
+                dismiss();
             }
         });
         buttons.addView(negativeButton);
@@ -88,13 +88,6 @@ public class MaterialDialog extends Dialog {
         }
         if (builder.onPositive != null) {
             builder.onPositive.onClick(this, DialogAction.POSITIVE);
-        }
-        dismiss();
-    }
-
-    private void onNegativeClick() {
-        if (builder.onNegative != null) {
-            builder.onNegative.onClick(this, DialogAction.NEGATIVE);
         }
         dismiss();
     }
@@ -134,27 +127,18 @@ public class MaterialDialog extends Dialog {
         protected CharSequence positiveText;
         protected CharSequence negativeText;
         protected SingleButtonCallback onPositive;
-        protected SingleButtonCallback onNegative;
 
         public Builder(Context context) {
             this.context = context;
         }
 
         public Builder title(int titleRes) {
-            return title(context.getText(titleRes));
-        }
-
-        public Builder title(CharSequence title) {
-            this.title = title;
+            this.title = context.getText(titleRes);
             return this;
         }
 
         public Builder content(int contentRes) {
-            return content(context.getText(contentRes));
-        }
-
-        public Builder content(CharSequence content) {
-            this.content = content;
+            this.content = context.getText(contentRes);
             return this;
         }
 
@@ -166,20 +150,12 @@ public class MaterialDialog extends Dialog {
         }
 
         public Builder positiveText(int positiveRes) {
-            return positiveText(context.getText(positiveRes));
-        }
-
-        public Builder positiveText(CharSequence positiveText) {
-            this.positiveText = positiveText;
+            this.positiveText = context.getText(positiveRes);
             return this;
         }
 
         public Builder negativeText(int negativeRes) {
-            return negativeText(context.getText(negativeRes));
-        }
-
-        public Builder negativeText(CharSequence negativeText) {
-            this.negativeText = negativeText;
+            this.negativeText = context.getText(negativeRes);
             return this;
         }
 
@@ -188,17 +164,8 @@ public class MaterialDialog extends Dialog {
             return this;
         }
 
-        public Builder onNegative(SingleButtonCallback callback) {
-            this.onNegative = callback;
-            return this;
-        }
-
-        public MaterialDialog build() {
-            return new MaterialDialog(this);
-        }
-
         public MaterialDialog show() {
-            MaterialDialog dialog = build();
+            MaterialDialog dialog = new MaterialDialog(this);
             dialog.show();
             return dialog;
         }
