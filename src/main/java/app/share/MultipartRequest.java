@@ -2,7 +2,6 @@ package app.share;
 
 import com.android.volley.toolbox.HttpHeaderParser;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
@@ -27,6 +26,13 @@ public class MultipartRequest extends Request<NetworkResponse>
 {
     public Response.Listener<NetworkResponse> listener;
     public Response.ErrorListener errorListener;
+
+    // Subclasses supply the form fields; there are none by default.
+    @Override
+    public Map<String, String> getParams()
+    {
+        return new HashMap<String, String>();
+    }
 
     // Subclasses supply the file parts.
     public Map<String, MultipartRequest.FilePart> getFileParts()
@@ -100,7 +106,7 @@ public class MultipartRequest extends Request<NetworkResponse>
             dataOutputStream.writeBytes("--" + boundary + "--" + "\r\n");
             return byteArrayOutputStream.toByteArray();
         }
-        catch(IOException | AuthFailureError ioException)
+        catch(IOException ioException)
         {
 
             ioException.printStackTrace();

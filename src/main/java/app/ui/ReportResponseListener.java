@@ -24,7 +24,7 @@ public final class ReportResponseListener implements Response.Listener<String> {
         try {
             final JSONObject obj = new JSONObject(response);
             if (obj.getBoolean("success")) {
-                Toast.makeText(((ReportHost) host).fragment.getContext(), R.string.report_sent, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, R.string.report_sent, Toast.LENGTH_LONG).show();
             } else {
                 DialogUtils.showError(activity, obj.getString("error"));
             }

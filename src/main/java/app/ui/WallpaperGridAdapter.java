@@ -159,6 +159,9 @@ public final class WallpaperGridAdapter extends RecyclerView.Adapter<RecyclerVie
                     p = Picasso.with(context).load(items.get(contentIndex).thumbUrl);
                     p.noPlaceholder();
                     p.into(view.image, null);
+                } else {
+                    Picasso.with(context).cancelRequest(view.image);
+                    view.image.setImageDrawable(null);
                 }
                 break;
             case 1:

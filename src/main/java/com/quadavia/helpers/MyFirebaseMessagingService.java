@@ -36,6 +36,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         RemoteMessage.Notification notification = remoteMessage.getNotification();
+        // A data-only message has no notification part to show.
+        if (notification == null) {
+            return;
+        }
         CharSequence name = getString(R.string.default_notification_channel_name);
         String description = getString(R.string.default_notification_channel_description);
         int importance = NotificationManager.IMPORTANCE_DEFAULT;

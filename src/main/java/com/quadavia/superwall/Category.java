@@ -68,6 +68,7 @@ public final class Category
         catch (JSONException e1)
         {
             e1.printStackTrace();
+            callback.onFailure();
         }
     }
 

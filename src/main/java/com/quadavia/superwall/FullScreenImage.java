@@ -124,5 +124,10 @@ public class FullScreenImage extends AppCompatActivity {
         handler.postDelayed(slideshowRunnable, slideshowSeconds * 1000);
     }
 
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(slideshowRunnable);
+    }
 
 }

@@ -3,6 +3,7 @@ package com.quadavia.superwall;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 
 import com.android.volley.RequestQueue;
@@ -43,12 +44,18 @@ public final class LoginService {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("email", email).putString("password", password).putInt("user_id", userId).apply();
     }
 
+    /**
+     * The stored email, encoded as a URL query value: each caller puts it into a request's query.
+     */
     public static String getEmail(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getString("email", "");
+        return Uri.encode(PreferenceManager.getDefaultSharedPreferences(context).getString("email", ""));
     }
 
+    /**
+     * The stored password, encoded as a URL query value like the email.
+     */
     public static String getPassword(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context).getString("password", "");
+        return Uri.encode(PreferenceManager.getDefaultSharedPreferences(context).getString("password", ""));
     }
 
     public static String getUserToken() {

@@ -2,6 +2,7 @@ package com.quadavia.superwall;
 
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -77,6 +78,10 @@ public class ProfileActivity extends AppCompatActivity {
                     }
                 };
 
+                // The typed values go into the query encoded.
+                username = Uri.encode(username);
+                newPassword = Uri.encode(newPassword);
+                confirmPassword = Uri.encode(confirmPassword);
                 RequestQueue queue = Volley.newRequestQueue(activity);
                 String url = "http://wallpapers.example/" + "setuser?email=" + LoginService.getEmail(activity)
                         + "&password=" + LoginService.getPassword(activity)

@@ -2,6 +2,7 @@ package com.quadavia.superwall;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -105,9 +106,14 @@ public class RegisterActivity extends AppCompatActivity {
                         }
                     };
                     RequestQueue queue = Volley.newRequestQueue(activity);
+                    // The query takes the typed values encoded; the session keeps the password as typed.
+                    String typedPassword = password;
+                    username = Uri.encode(username);
+                    password = Uri.encode(password);
+                    email = Uri.encode(email);
                     String url = "http://wallpapers.example/" + "api/register?username=" + username
                             + "&password=" + password + "&email=" + email;
-                    queue.add(new StringRequest(url, new RegisterResponseListener(activity, email, password, callback),
+                    queue.add(new StringRequest(url, new RegisterResponseListener(activity, email, typedPassword, callback),
                             new RegisterErrorListener(activity)));
                 }
             }

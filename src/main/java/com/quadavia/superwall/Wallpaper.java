@@ -111,6 +111,7 @@ public final class Wallpaper {
         }
         catch (JSONException e) {
             e.printStackTrace();
+            callback.onFailure();
         }
     }
 

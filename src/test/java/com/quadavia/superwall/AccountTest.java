@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.EditText;
@@ -37,7 +38,7 @@ public class AccountTest {
     public void loginStoresSessionAndOpensMain() throws Exception {
         SplashScreenActivity activity = splash("alice@example.com", "alice123");
         TestSupport.waitUntil(() -> LoginService.isLoggedIn(activity));
-        assertEquals("alice@example.com", LoginService.getEmail(activity));
+        assertEquals("alice%40example.com", LoginService.getEmail(activity));
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -60,8 +61,29 @@ public class AccountTest {
         activity.findViewById(R.id.register_button).performClick();
         TestSupport.waitUntil(() -> LoginService.isLoggedIn(activity));
         assertEquals("dave", backend.user(email).getString("username"));
-        assertEquals(1, backend.requests().stream().filter(r -> r.contains("/api/register") && r.contains(email)).count());
+        assertEquals(1, backend.requests().stream().filter(r -> r.contains("/api/register") && r.contains(Uri.encode(email))).count());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void reservedCharactersReachTheBackendAsTyped() throws Exception {
+        String email = "dave+" + System.nanoTime() + "@example.com";
+        RegisterActivity activity = register(email);
+        ((EditText) activity.findViewById(R.id.password)).setText("d&ve #1");
+        activity.termsCheckBox.setChecked(true);
+        activity.findViewById(R.id.register_button).performClick();
+        TestSupport.waitUntil(() -> LoginService.isLoggedIn(activity));
+        assertEquals("d&ve #1", backend.user(email).getString("password"));
+
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        TestSupport.waitUntil(() -> profile.usernameInput.getText().toString().equals("dave"));
+        profile.usernameInput.setText("dave & co");
+        ((EditText) profile.findViewById(R.id.password)).setText("n+w pw");
+        ((EditText) profile.findViewById(R.id.confirm_password)).setText("n+w pw");
+        profile.saveButton.performClick();
+        TestSupport.waitUntil(() -> profile.saveButton.isEnabled());
+        assertEquals("dave & co", backend.user(email).getString("username"));
+        assertEquals("n+w pw", backend.user(email).getString("password"));
     }
 
     @Test
@@ -103,7 +125,7 @@ public class AccountTest {
         assertEquals("patricia", backend.user(email).getString("username"));
         assertEquals("pat123", backend.user(email).getString("password"));
         for (String request : backend.requests()) {
-            assertFalse(request, request.contains(email) && request.contains("newpassword"));
+            assertFalse(request, request.contains(Uri.encode(email)) && request.contains("newpassword"));
         }
     }
 
@@ -128,7 +150,7 @@ public class AccountTest {
         LoginService.userToken = "";
         assertTrue(LoginService.isLoggedIn(context));
         assertEquals("tok", LoginService.getUserToken());
-        assertEquals("x@example.com", LoginService.getEmail(context));
+        assertEquals("x%40example.com", LoginService.getEmail(context));
         assertEquals("pw", LoginService.getPassword(context));
 
         LoginService.saveSession(context, "", "", 0);

@@ -3,6 +3,8 @@ package com.quadavia.superwall;
 import static org.junit.Assert.*;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -18,6 +20,7 @@ import java.util.List;
 
 import app.share.EndlessScrollListener;
 import app.ui.WallpaperGridAdapter;
+import com.quadavia.helpers.AspectRatioImageView;
 
 @RunWith(RobolectricTestRunner.class)
 public class GridRulesTest {
@@ -38,6 +41,18 @@ public class GridRulesTest {
         assertEquals(2, WallpaperGridAdapter.toContentIndex(2, context));
         assertEquals(3, WallpaperGridAdapter.toContentIndex(4, context));
         assertEquals(19, WallpaperGridAdapter.toContentIndex(20, context));
+    }
+
+    @Test
+    public void cardImageFollowsItsImageAndMeasuresWithoutOne() {
+        AspectRatioImageView image = new AspectRatioImageView(context, null);
+        int width = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
+        int height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        image.measure(width, height);
+        assertEquals(300, image.getMeasuredWidth());
+        image.setImageBitmap(Bitmap.createBitmap(400, 100, Bitmap.Config.ARGB_8888));
+        image.measure(width, height);
+        assertEquals(75, image.getMeasuredHeight());
     }
 
     /** A layout manager whose item count and last visible position the test sets. */

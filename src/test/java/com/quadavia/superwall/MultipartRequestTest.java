@@ -8,6 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
@@ -39,6 +40,15 @@ public class MultipartRequestTest {
     public void bodyHoldsFieldsThenFilesThenClosingBoundary() {
         Upload empty = new Upload();
         assertEquals("--" + empty.boundary + "--\r\n", new String(empty.getBody(), StandardCharsets.UTF_8));
+
+        MultipartRequest filesOnly = new MultipartRequest("http://backend.example/api/wallpaper", null, null) {
+            @Override
+            public Map<String, FilePart> getFileParts() {
+                return Collections.singletonMap("image", new FilePart("JPG".getBytes(StandardCharsets.UTF_8)));
+            }
+        };
+        assertTrue(new String(filesOnly.getBody(), StandardCharsets.UTF_8).startsWith("--" + filesOnly.boundary
+                + "\r\nContent-Disposition: form-data; name=\"image\""));
 
         Upload request = new Upload();
         String boundary = request.getBodyContentType().replaceFirst(".*boundary=([^;]+).*", "$1");

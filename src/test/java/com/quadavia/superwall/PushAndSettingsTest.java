@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +90,9 @@ public class PushAndSettingsTest {
         n = shadowOf(manager).getAllNotifications().get(0);
         assertEquals(service.getString(R.string.app_name), n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("More", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        service.onMessageReceived(new RemoteMessage("news", Collections.singletonMap("id", "7"), null));
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        assertEquals("More", shadowOf(manager).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 }

@@ -31,8 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import app.share.WidgetIds;
 import storage.ResponseCache;
@@ -135,6 +137,14 @@ public class WallpaperScreenTest {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         TestSupport.waitUntil(() -> !(ShadowDialog.getLatestDialog() instanceof MaterialDialog));
         assertEquals("The message is empty", lastDialogMessage());
+
+        ShadowToast.reset();
+        report.performClick();
+        MaterialDialog left = (MaterialDialog) ShadowDialog.getLatestDialog();
+        left.getInputEditText().setText("Sent, then left");
+        left.getActionButton(DialogAction.POSITIVE).performClick();
+        screen.getParentFragmentManager().beginTransaction().remove(screen).commitNow();
+        TestSupport.waitUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.report_sent).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     static boolean has(List<Review> reviews, String user, String text) {
@@ -202,7 +212,8 @@ public class WallpaperScreenTest {
     @Test
     public void fullScreenStepsBySwipeTapAndTimerWrappingAtBothEnds() throws Exception {
         Intent intent = new Intent().putExtra("imageUrl", new String[] {"a", "b", "c"}).putExtra("slideshow_seconds", 5);
-        FullScreenImage screen = Robolectric.buildActivity(FullScreenImage.class, intent).setup().get();
+        ActivityController<FullScreenImage> controller = Robolectric.buildActivity(FullScreenImage.class, intent).setup();
+        FullScreenImage screen = controller.get();
         ShadowLooper.idleMainLooper();
         assertEquals(1, screen.currentIndex);
         swipe(screen.imageView, 400, 100);
@@ -220,6 +231,10 @@ public class WallpaperScreenTest {
         assertEquals(0, screen.currentIndex);
 
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(1, screen.currentIndex);
+
+        controller.destroy();
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
         assertEquals(1, screen.currentIndex);
     }
 
