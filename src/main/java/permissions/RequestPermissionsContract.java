@@ -12,7 +12,7 @@ import java.util.Map;
 import androidx.activity.result.contract.ActivityResultContract;
 import androidx.collection.ArrayMap;
 
-import compat.PermissionChecks;
+import androidx.core.content.ContextCompat;
 
 public final class RequestPermissionsContract extends ActivityResultContract<Object, Object> {
   @Override
@@ -31,7 +31,7 @@ public final class RequestPermissionsContract extends ActivityResultContract<Obj
     boolean allGranted = true;
     Map<String, Boolean> statusMap = new ArrayMap<>();
     for (String permission : permissions) {
-      boolean isGranted = PermissionChecks.checkPermission(context, permission)
+      boolean isGranted = ContextCompat.checkSelfPermission(context, permission)
           == PackageManager.PERMISSION_GRANTED;
       statusMap.put(permission, isGranted);
       if (!isGranted) {

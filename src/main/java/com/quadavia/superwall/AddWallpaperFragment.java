@@ -20,6 +20,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -27,20 +28,18 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.toolbox.Volley;
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
+import com.mikepenz.iconics.IconicsDrawable;
 import com.mikepenz.iconics.view.IconicsImageView;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 
-import compat.PermissionChecks;
-import icons.IconBuilder;
 import jp.wasabeef.richeditor.RichEditor;
 import share.ImagePicker;
 import share.InputDialog;
 import share.PermissionCallback;
 import app.share.RequestManager;
-import res.ResourceColors;
 import ui.UploadErrorListener;
 import ui.UploadRequest;
 import ui.UploadSuccessListener;
@@ -81,7 +80,7 @@ public class AddWallpaperFragment extends Fragment {
         this.imagePicker.maxWidth = 600;
         this.imagePicker.maxHeight = 300;
 
-        if (PermissionChecks.checkPermission(this.imagePicker.activity, "android.permission.READ_EXTERNAL_STORAGE") != 0)
+        if (ContextCompat.checkSelfPermission(this.imagePicker.activity, "android.permission.READ_EXTERNAL_STORAGE") != 0)
         {
             if (this.imagePicker.activity.shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE"))
             {
@@ -205,8 +204,8 @@ public class AddWallpaperFragment extends Fragment {
             {
                 if (null != selectedBitmap) {
                     selectedBitmap = null;
-                    IconBuilder placeholderIcon = new IconBuilder(activity, FontAwesome.Icon.faw_plus_square_o);
-                    placeholderIcon.color(ResourceColors.ColorResolver.getColor(activity, R.color.colorSecondaryText));
+                    IconicsDrawable placeholderIcon = new IconicsDrawable(activity, FontAwesome.Icon.faw_plus_square_o);
+                    placeholderIcon.color(ContextCompat.getColor(activity, R.color.colorSecondaryText));
                     imageView.setIcon(placeholderIcon);
                     imageView.setPadding(dpToPx(activity, 20), dpToPx(activity, 20), dpToPx(activity, 20), dpToPx(activity, 20));
                     ViewGroup.MarginLayoutParams params1 = (ViewGroup.MarginLayoutParams) imageView.getLayoutParams();

@@ -11,18 +11,18 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
+import com.mikepenz.iconics.IconicsDrawable;
 import com.quadavia.helpers.EmptyRecyclerView;
 
 import java.util.HashMap;
 import java.util.List;
 
 import androidx.appcompat.app.AppCompatActivity;
-import icons.IconBuilder;
-import res.ResourceColors;
 import app.share.EndlessScrollListener;
 import ui.ItemClickListener;
 import app.ui.NewsListAdapter;
@@ -119,10 +119,10 @@ public class BlogActivity extends AppCompatActivity {
     {
         this.getMenuInflater().inflate(R.menu.search_news_menu, menu);
         MenuItem item = menu.findItem(R.id.search);
-        IconBuilder iconBuilder = new IconBuilder(this.self);
+        IconicsDrawable iconBuilder = new IconicsDrawable(this.self);
         iconBuilder.icon(FontAwesome.Icon.faw_search);
-        iconBuilder.color(ResourceColors.ColorResolver.getColor(this.self, R.color.md_white_1000));
-        iconBuilder.size(18);
+        iconBuilder.color(ContextCompat.getColor(this.self, R.color.md_white_1000));
+        iconBuilder.sizeDp(18);
         item.setIcon(iconBuilder);
 
         try

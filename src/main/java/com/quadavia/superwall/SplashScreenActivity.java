@@ -31,10 +31,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import callback.ResultCallback;
 import loginflow.LoginActivityHandler;
 import loginflow.LoginOutcome;
-import res.ResourceColors;
 import sdkcore.SdkConfig;
 
 public class SplashScreenActivity extends AppCompatActivity
@@ -99,8 +99,7 @@ public class SplashScreenActivity extends AppCompatActivity
                     case MotionEvent.ACTION_UP:
                     {
                         TextView textView = (TextView) v;
-                        Object lock = ResourceColors.lock;
-                        textView.setTextColor(ResourceColors.ColorResolver.getColor(self, R.color.accent));
+                        textView.setTextColor(ContextCompat.getColor(self, R.color.accent));
                         break;
                     }
                 }
@@ -132,8 +131,7 @@ public class SplashScreenActivity extends AppCompatActivity
                     case MotionEvent.ACTION_DOWN:
                     {
                         TextView textView = (TextView) v;
-                        Object lock = ResourceColors.lock;
-                        textView.setTextColor(ResourceColors.ColorResolver.getColor(self, R.color.accent));
+                        textView.setTextColor(ContextCompat.getColor(self, R.color.accent));
                         break;
                     }
                     case MotionEvent.ACTION_CANCEL:

@@ -2,11 +2,10 @@ package com.quadavia.superwall;
 
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.android.volley.Response;
-
-import res.ResourceColors;
 
 import app.ui.DialogUtils;
 
@@ -35,7 +34,7 @@ public final class SubmitResponseListener implements Response.Listener {
         // Restore the accent color and re-enable the view that started the submission.
         TextView textView = retryCallback.submitView;
         FragmentActivity fragmentActivity = retryCallback.fragment.getActivity();
-        textView.setTextColor(ResourceColors.ColorResolver.getColor(fragmentActivity, R.color.accent));
+        textView.setTextColor(ContextCompat.getColor(fragmentActivity, R.color.accent));
         retryCallback.submitView.setEnabled(true);
         retryCallback.fragment.onSubmitSuccess();
       } else {
