@@ -9,10 +9,10 @@ import java.util.Map;
 
 public final class CallbackManagerImpl {
     // Callbacks registered with this manager, by request code.
-    public final Map<Integer, Callback> a = new HashMap<Integer, Callback>();
+    public final Map<Integer, Callback> callbacks = new HashMap<Integer, Callback>();
 
     // Callbacks shared by all managers, by request code (read under the class lock).
-    public static final Map<Integer, Callback> b = new HashMap<Integer, Callback>();
+    public static final Map<Integer, Callback> staticCallbacks = new HashMap<Integer, Callback>();
 
     public interface Callback {
         boolean onActivityResult(int resultCode, Intent data);

@@ -17,8 +17,11 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.facebook.FacebookCallback;
 import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.login.LoginActivityHandler;
 import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -32,10 +35,6 @@ import org.json.JSONObject;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
-import callback.ResultCallback;
-import loginflow.LoginActivityHandler;
-import loginflow.LoginOutcome;
-import sdkcore.SdkConfig;
 
 public class SplashScreenActivity extends AppCompatActivity
 {
@@ -71,15 +70,14 @@ public class SplashScreenActivity extends AppCompatActivity
         callbackManager = new CallbackManagerImpl();
 
         // Registers the login result handler with the callback manager
-        final ResultCallback<LoginOutcome> loginCallback = new ResultCallback<LoginOutcome>()
+        final FacebookCallback<LoginResult> loginCallback = new FacebookCallback<LoginResult>()
         {
         };
         LoginManager loginManager = loginButton.getLoginManager();
         Objects.requireNonNull(loginManager);
         int loginRequestCode = CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode();
         LoginActivityHandler loginHandler = new LoginActivityHandler(loginManager, loginCallback);
-        int sdkValue = SdkConfig.value;
-        callbackManager.a.put(loginRequestCode, loginHandler);
+        callbackManager.callbacks.put(loginRequestCode, loginHandler);
 
         TextView registerBtn = findViewById(R.id.register_button);
         registerBtn.setOnTouchListener(new View.OnTouchListener()
@@ -245,7 +243,7 @@ public class SplashScreenActivity extends AppCompatActivity
         {
             requestCode = CallbackManagerImpl.RequestCodeOffset.InAppPurchase.toRequestCode();
         }
-        CallbackManagerImpl.Callback callback = (CallbackManagerImpl.Callback) callbackManager.a.get(requestCode);
+        CallbackManagerImpl.Callback callback = (CallbackManagerImpl.Callback) callbackManager.callbacks.get(requestCode);
         if (callback != null)
         {
             callback.onActivityResult(resultCode, data);
@@ -256,7 +254,7 @@ public class SplashScreenActivity extends AppCompatActivity
             CallbackManagerImpl.Callback staticCallback;
             synchronized (CallbackManagerImpl.class)
             {
-                staticCallback = (CallbackManagerImpl.Callback) CallbackManagerImpl.b.get(requestKey);
+                staticCallback = (CallbackManagerImpl.Callback) CallbackManagerImpl.staticCallbacks.get(requestKey);
             }
             if (staticCallback != null)
             {

@@ -1,7 +1,7 @@
 // Stand-in for the Facebook SDK's login result callback: the Facebook sign-in service and its SDK cannot be had here.
-package callback;
+package com.facebook;
 
-public interface ResultCallback<T> {
+public interface FacebookCallback<T> {
     default void onSuccess(T result) {
     }
 
