@@ -35,7 +35,8 @@ public class EmptyRecyclerView extends RecyclerView {
     };
 
     // Moves the observer from the old adapter to the new one.
-    public final void n0(final Adapter newAdapter) {
+    @Override
+    public final void setAdapter(final Adapter newAdapter) {
         final RecyclerView.Adapter oldAdapter = getAdapter();
         if (oldAdapter != null) {
             oldAdapter.unregisterAdapterDataObserver(adapterObserver);
@@ -68,21 +69,5 @@ public class EmptyRecyclerView extends RecyclerView {
             emptyView.setVisibility(emptyViewVisible ? VISIBLE : GONE);
             setVisibility(emptyViewVisible ? GONE : VISIBLE);
         }
-    }
-
-    @Override
-    public void setAdapter(final Adapter adapter) {
-        final RecyclerView.Adapter oldAdapter = getAdapter();
-        if (oldAdapter != null) {
-            oldAdapter.unregisterAdapterDataObserver(adapterObserver);
-        }
-
-        super.setAdapter(adapter);
-
-        if (adapter != null) {
-            adapter.registerAdapterDataObserver(adapterObserver);
-        }
-
-        updateEmptyView();
     }
 }

@@ -13,7 +13,7 @@ public final class BlogCategoryListener implements BlogPost.BlogPostsCallback
         activity.adapter.items.addAll(posts);
 
         BlogActivity blogActivity = activity;
-        blogActivity.newsList.n0(blogActivity.adapter);
+        blogActivity.newsList.setAdapter(blogActivity.adapter);
     }
 
     public BlogCategoryListener(BlogActivity activity)

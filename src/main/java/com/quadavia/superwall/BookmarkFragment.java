@@ -77,7 +77,7 @@ public class BookmarkFragment extends Fragment {
                 refreshLayout.setRefreshing(false);
                 items = wallpapers;
                 adapter = new WallpaperGridAdapter(wallpapers, new WallpaperClickListener(BookmarkFragment.this), activity);
-                recyclerView.n0(adapter);
+                recyclerView.setAdapter(adapter);
             }
 
             @Override

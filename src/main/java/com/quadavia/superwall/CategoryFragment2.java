@@ -189,7 +189,7 @@ public class CategoryFragment2 extends Fragment {
 
         adapter = new ReviewAdapter(new ArrayList<Review>(), activity);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        recyclerView.n0(adapter);
+        recyclerView.setAdapter(adapter);
 
         loader.loadCallback = new WallpaperCallbackHandler(this);
         // Counts one view of this wallpaper.

@@ -25,6 +25,6 @@ public final class PageLoadCallback implements Wallpaper.WallpapersCallback
         this.fragment.swipeRefresh.setRefreshing(false);
         this.fragment.adapter.items.addAll(list);
         final SearchFragment fragment = this.fragment;
-        fragment.recyclerView.n0(fragment.adapter);
+        fragment.recyclerView.setAdapter(fragment.adapter);
     }
 }

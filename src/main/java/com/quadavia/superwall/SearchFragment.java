@@ -183,7 +183,7 @@ public class SearchFragment extends Fragment {
             }
         }, hostActivity);
 
-        recyclerView.n0(adapter);
+        recyclerView.setAdapter(adapter);
 
         scrollListener.currentPage = 0;
         scrollListener.previousTotal = 0;

@@ -11,7 +11,7 @@ public final class SubCategoryListener implements Review.SubCategoryLoadListener
     {
         fragment.adapter.reviews.addAll(list);
         CategoryFragment2 fragment = this.fragment;
-        fragment.recyclerView.n0(fragment.adapter);
+        fragment.recyclerView.setAdapter(fragment.adapter);
     }
 
     public SubCategoryListener(CategoryFragment2 fragment)
