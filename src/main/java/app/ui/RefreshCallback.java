@@ -2,12 +2,12 @@ package app.ui;
 
 import app.share.BitmapSaveTask;
 
-import com.quadavia.superwall.CategoryFragment2;
+import com.quadavia.superwall.SingleWallpaperFragment;
 
 public final class RefreshCallback implements BitmapSaveTask.OnSavedListener {
-    public final CategoryFragment2 fragment;
+    public final SingleWallpaperFragment fragment;
 
-    public RefreshCallback(final CategoryFragment2 fragment) {
+    public RefreshCallback(final SingleWallpaperFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -1,11 +1,11 @@
 package app.ui;
 
-import com.quadavia.superwall.CategoryFragment2;
+import com.quadavia.superwall.SingleWallpaperFragment;
 
 public final class ReportHost implements ReportTarget {
-    public final CategoryFragment2 fragment;
+    public final SingleWallpaperFragment fragment;
 
-    public ReportHost(final CategoryFragment2 fragment) {
+    public ReportHost(final SingleWallpaperFragment fragment) {
         this.fragment = fragment;
     }
 }

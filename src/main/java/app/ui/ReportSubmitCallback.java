@@ -6,13 +6,13 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.quadavia.superwall.CategoryFragment2;
+import com.quadavia.superwall.SingleWallpaperFragment;
 import com.quadavia.superwall.LoginService;
 
 public final class ReportSubmitCallback implements MaterialDialog.SingleButtonCallback {
-    public final CategoryFragment2 fragment;
+    public final SingleWallpaperFragment fragment;
 
-    public ReportSubmitCallback(final CategoryFragment2 fragment) {
+    public ReportSubmitCallback(final SingleWallpaperFragment fragment) {
         this.fragment = fragment;
     }
 

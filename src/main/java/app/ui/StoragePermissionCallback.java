@@ -7,12 +7,12 @@ import androidx.core.app.ActivityCompat;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.quadavia.superwall.CategoryFragment2;
+import com.quadavia.superwall.SingleWallpaperFragment;
 
 public final class StoragePermissionCallback implements MaterialDialog.SingleButtonCallback {
-    public final CategoryFragment2 fragment;
+    public final SingleWallpaperFragment fragment;
 
-    public StoragePermissionCallback(final CategoryFragment2 fragment) {
+    public StoragePermissionCallback(final SingleWallpaperFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -87,7 +87,7 @@ public class BlogActivity extends AppCompatActivity {
             @Override
             public void onLoadMore(int page)
             {
-                BlogPost.load(self, page, 5, queryParams, mode == 1, new BlogCategoryListener(BlogActivity.this));
+                BlogPost.load(self, page, 5, queryParams, mode == 1, new MorePostsListener(BlogActivity.this));
             }
 
             @Override

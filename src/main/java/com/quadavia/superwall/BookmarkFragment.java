@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.share.WidgetIds;
+import app.share.Bookmarks;
 import ui.WallpaperClickListener;
 import app.ui.WallpaperGridAdapter;
 
@@ -27,7 +27,7 @@ import java.util.List;
 import org.json.JSONArray;
 
 /**
- * Shows the wallpapers whose ids WidgetIds returns, as a staggered grid that reloads on
+ * Shows the wallpapers whose ids Bookmarks returns, as a staggered grid that reloads on
  * swipe-to-refresh.
  */
 public class BookmarkFragment extends Fragment {
@@ -86,7 +86,7 @@ public class BookmarkFragment extends Fragment {
 
             }
         };
-        int[] ids = WidgetIds.getWidgetIds(currentActivity);
+        int[] ids = Bookmarks.getIds(currentActivity);
         if (ids.length > 0) {
             // Bookmarked ids are sent as a JSON array
             JSONArray idArray = new JSONArray();

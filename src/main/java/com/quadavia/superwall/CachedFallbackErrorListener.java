@@ -12,7 +12,7 @@ public final class CachedFallbackErrorListener implements Response.ErrorListener
 {
     public final ResponseCache cache;
     public final String url;
-    public final CategoryParser.ParseListener listener;
+    public final ColorParser.ParseListener listener;
     public final FragmentActivity host;
 
     @Override
@@ -22,7 +22,7 @@ public final class CachedFallbackErrorListener implements Response.ErrorListener
 
         if(out != null)
         {
-            CategoryParser.parse(out, listener);
+            ColorParser.parse(out, listener);
         }
         else
         {
@@ -30,7 +30,7 @@ public final class CachedFallbackErrorListener implements Response.ErrorListener
         }
     }
 
-    public CachedFallbackErrorListener(ResponseCache cache, String url, CategoryParser.ParseListener listener, FragmentActivity host)
+    public CachedFallbackErrorListener(ResponseCache cache, String url, ColorParser.ParseListener listener, FragmentActivity host)
     {
         this.cache = cache;
         this.url = url;

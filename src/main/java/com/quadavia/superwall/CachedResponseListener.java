@@ -8,17 +8,17 @@ public final class CachedResponseListener implements Response.Listener
 {
     public final ResponseCache cache;
     public final String url;
-    public final CategoryParser.ParseListener listener;
+    public final ColorParser.ParseListener listener;
 
     @Override
     public final void onResponse(Object response)
     {
         String out = (String) response;
         cache.put(url, out);
-        CategoryParser.parse(out, listener);
+        ColorParser.parse(out, listener);
     }
 
-    public CachedResponseListener(ResponseCache cache, String url, CategoryParser.ParseListener listener)
+    public CachedResponseListener(ResponseCache cache, String url, ColorParser.ParseListener listener)
     {
         this.cache = cache;
         this.url = url;

@@ -120,7 +120,7 @@ public class CategoryFragment extends Fragment {
         // from there.
         if (showColors == true) {
             FragmentActivity currentActivity = getActivity();
-            CategoryParser.ParseListener colorsCallback = new CategoryParser.ParseListener() {
+            ColorParser.ParseListener colorsCallback = new ColorParser.ParseListener() {
             };
             HashMap colorParams = new HashMap<>();
             RequestQueue requestQueue = Volley.newRequestQueue(currentActivity);

@@ -9,9 +9,9 @@ import androidx.core.content.ContextCompat;
  */
 public final class RetryHandler implements Review.ReviewRetryCallback {
     public final TextView submitView;
-    public final CategoryFragment2 fragment;
+    public final SingleWallpaperFragment fragment;
 
-    public RetryHandler(TextView submitView, CategoryFragment2 fragment) {
+    public RetryHandler(TextView submitView, SingleWallpaperFragment fragment) {
         this.submitView = submitView;
         this.fragment = fragment;
     }

@@ -29,28 +29,28 @@ public final class Review {
         void retry();
     }
 
-    public interface SubCategoryLoadListener {
-        void onSubCategoriesLoaded(List<Review> list);
+    public interface ReviewsLoadListener {
+        void onReviewsLoaded(List<Review> list);
     }
 
-    public Review(JSONObject jSONObject) throws JSONException {
-        this.username = jSONObject.getString("username");
-        this.text = jSONObject.getString("text");
+    public Review(JSONObject json) throws JSONException {
+        this.username = json.getString("username");
+        this.text = json.getString("text");
         this.written = this.text.length() > 0;
     }
 
-    public static void loadReviews(FragmentActivity activity, int wallpaperId, final SubCategoryLoadListener listener) {
+    public static void loadReviews(FragmentActivity activity, int wallpaperId, final ReviewsLoadListener listener) {
         String url = "http://wallpapers.example/" + "api/reviews?wallpaperid=" + wallpaperId;
         Volley.newRequestQueue(activity).add(new StringRequest(0, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONArray jSONArray = new JSONArray(response);
+                    JSONArray array = new JSONArray(response);
                     List<Review> reviews = new ArrayList<>();
-                    for (int i = 0; i < jSONArray.length(); i++) {
-                        reviews.add(new Review(jSONArray.getJSONObject(i)));
+                    for (int i = 0; i < array.length(); i++) {
+                        reviews.add(new Review(array.getJSONObject(i)));
                     }
-                    listener.onSubCategoriesLoaded(reviews);
+                    listener.onReviewsLoaded(reviews);
                 }
                 catch (JSONException e) {
                     e.printStackTrace();

@@ -19,17 +19,17 @@ public final class ReviewResponseListener implements Response.Listener {
     }
 
     @Override
-    public final void onResponse(Object obj) {
+    public final void onResponse(Object response) {
         try {
-            JSONObject jSONObject = new JSONObject((String) obj);
-            if (jSONObject.getBoolean("success")) {
-                if (jSONObject.getBoolean("hasreview")) {
+            JSONObject json = new JSONObject((String) response);
+            if (json.getBoolean("success")) {
+                if (json.getBoolean("hasreview")) {
                     Review.ReviewLoadCallback loadCallback = this.callback;
                     try {
-                        Review review = new Review(new JSONObject((String) obj));
-                        ReviewDialogFragment reviewDialog = (ReviewDialogFragment) loadCallback;
+                        Review review = new Review(new JSONObject((String) response));
+                        OwnReviewCallback ownReview = (OwnReviewCallback) loadCallback;
                         if (review.written) {
-                            reviewDialog.owner.reviewTextView.setText(review.text);
+                            ownReview.owner.reviewTextView.setText(review.text);
                         }
                     }
                     catch (JSONException e) {
@@ -37,11 +37,11 @@ public final class ReviewResponseListener implements Response.Listener {
                     }
                 }
             } else {
-                DialogUtils.showError(this.activity, jSONObject.getString("error"));
+                DialogUtils.showError(this.activity, json.getString("error"));
             }
         }
-        catch (JSONException e2) {
-            e2.printStackTrace();
+        catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -64,8 +64,8 @@ public class SearchActivity extends AppCompatActivity {
         invalidateOptionsMenu();
 
         if (colorId != 0) {
-            getWindow().setNavigationBarColor(CategoryParser.toStatusBarColor(colorValue));
-            getWindow().setStatusBarColor(CategoryParser.toStatusBarColor(colorValue));
+            getWindow().setNavigationBarColor(ColorParser.toStatusBarColor(colorValue));
+            getWindow().setStatusBarColor(ColorParser.toStatusBarColor(colorValue));
          }
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import java.util.List;
 
 /**
- * Hosts a CategoryFragment2 for the wallpaper whose id is the "item_key" extra. The toolbar
+ * Hosts a SingleWallpaperFragment for the wallpaper whose id is the "item_key" extra. The toolbar
  * navigation button finishes the activity.
  */
 public class SingleWallpaperActivity extends AppCompatActivity {
@@ -35,7 +35,7 @@ public class SingleWallpaperActivity extends AppCompatActivity {
 
         Bundle args = new Bundle();
         args.putInt("item_key", getIntent().getIntExtra("item_key", 0));
-        CategoryFragment2 fragment = new CategoryFragment2();
+        SingleWallpaperFragment fragment = new SingleWallpaperFragment();
         fragment.setArguments(args);
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment, fragment).commit();
     }

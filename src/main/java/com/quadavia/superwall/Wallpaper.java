@@ -13,7 +13,7 @@ import com.android.volley.toolbox.Volley;
 import storage.ResponseCache;
 import util.NetworkUtils;
 
-import app.share.WidgetIds;
+import app.share.Bookmarks;
 import app.ui.DialogUtils;
 
 import java.util.ArrayList;
@@ -116,7 +116,7 @@ public final class Wallpaper {
     }
 
     public static boolean containsId(Context context, int id) {
-        for (int widgetId : WidgetIds.getWidgetIds(context)) {
+        for (int widgetId : Bookmarks.getIds(context)) {
             if (widgetId == id) {
                 return true;
             }

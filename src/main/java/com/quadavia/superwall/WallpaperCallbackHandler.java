@@ -5,9 +5,9 @@ package com.quadavia.superwall;
  */
 public final class WallpaperCallbackHandler implements Wallpaper.WallpaperCallback {
 
-    public final CategoryFragment2 fragment;
+    public final SingleWallpaperFragment fragment;
 
-    public WallpaperCallbackHandler(CategoryFragment2 fragment) {
+    public WallpaperCallbackHandler(SingleWallpaperFragment fragment) {
         this.fragment = fragment;
     }
 

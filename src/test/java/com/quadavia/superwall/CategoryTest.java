@@ -77,6 +77,6 @@ public class CategoryTest {
 
     @Test
     public void barColourKeepsAlphaAndTruncatesEachChannelAtEightyPercent() {
-        assertEquals(0x80CC0800, CategoryParser.toStatusBarColor(0x80FF0A01));
+        assertEquals(0x80CC0800, ColorParser.toStatusBarColor(0x80FF0A01));
     }
 }

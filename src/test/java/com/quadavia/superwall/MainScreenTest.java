@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.share.WidgetIds;
+import app.share.Bookmarks;
 import app.ui.WallpaperGridAdapter;
 import config.SectionsConfig;
 
@@ -168,8 +168,8 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, none.findViewById(R.id.empty).getVisibility());
         assertEquals(View.GONE, empty.recyclerView.getVisibility());
 
-        WidgetIds.add(none, 3);
-        WidgetIds.add(none, 7);
+        Bookmarks.add(none, 3);
+        Bookmarks.add(none, 7);
         FavoriteActivity activity = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
         BookmarkFragment bookmarks = (BookmarkFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
         TestSupport.waitUntil(() -> bookmarks.items != null && !bookmarks.items.isEmpty());

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import app.share.WidgetIds;
+import app.share.Bookmarks;
 import storage.ResponseCache;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,10 +46,10 @@ public class WallpaperScreenTest {
         TestSupport.backend();
     }
 
-    static CategoryFragment2 open(int id) throws Exception {
+    static SingleWallpaperFragment open(int id) throws Exception {
         Intent intent = new Intent().putExtra("item_key", id);
         SingleWallpaperActivity activity = Robolectric.buildActivity(SingleWallpaperActivity.class, intent).setup().get();
-        CategoryFragment2 screen = (CategoryFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
+        SingleWallpaperFragment screen = (SingleWallpaperFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment);
         TestSupport.waitUntil(() -> screen.item != null);
         return screen;
     }
@@ -66,16 +66,16 @@ public class WallpaperScreenTest {
     @Test
     public void showsDetailsCountsViewBookmarksAndOpensAuthorAndImage() throws Exception {
         int viewed = TestSupport.backend().wallpaper(3).getInt("viewed");
-        CategoryFragment2 screen = open(3);
+        SingleWallpaperFragment screen = open(3);
         assertEquals("Snow Ridge", screen.name.getText().toString());
         assertEquals("alice", screen.author.getText().toString());
         assertEquals(3, screen.rating.getText().length());
         TestSupport.waitUntil(() -> TestSupport.backend().wallpaper(3).getInt("viewed") == viewed + 1);
 
         screen.bookmark.performClick();
-        assertArrayEquals(new int[] {3}, WidgetIds.getWidgetIds(screen.activity));
+        assertArrayEquals(new int[] {3}, Bookmarks.getIds(screen.activity));
         screen.bookmark.performClick();
-        assertEquals(0, WidgetIds.getWidgetIds(screen.activity).length);
+        assertEquals(0, Bookmarks.getIds(screen.activity).length);
 
         screen.author.performClick();
         Intent author = next(screen.activity);
@@ -89,7 +89,7 @@ public class WallpaperScreenTest {
 
     @Test
     public void saveAsksPermissionThenWritesJpegAndShareAndSetAsOpenChoosers() throws Exception {
-        CategoryFragment2 screen = open(3);
+        SingleWallpaperFragment screen = open(3);
         View root = screen.getView();
         root.findViewById(R.id.save).performClick();
         MaterialDialog ask = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -118,7 +118,7 @@ public class WallpaperScreenTest {
     @Test
     public void reportIsStoredAndAnEmptyOneShowsTheBackendsError() throws Exception {
         TestSupport.logIn(RuntimeEnvironment.getApplication(), "alice@example.com", "alice123");
-        CategoryFragment2 screen = open(5);
+        SingleWallpaperFragment screen = open(5);
         View report = screen.getView().findViewById(R.id.report);
         report.performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
@@ -159,7 +159,7 @@ public class WallpaperScreenTest {
     @Test
     public void reviewsListedOwnLoadedAndNewOneSubmitted() throws Exception {
         TestSupport.logIn(RuntimeEnvironment.getApplication(), "bob@example.com", "bob123");
-        CategoryFragment2 screen = open(6);
+        SingleWallpaperFragment screen = open(6);
         TestSupport.waitUntil(() -> has(screen.adapter.reviews, "carol", "My favourite")
                 && "Beautiful colours".equals(screen.reviewTextView.getText().toString()));
         assertTrue(has(screen.adapter.reviews, "bob", "Beautiful colours"));

@@ -2,7 +2,7 @@ package com.quadavia.superwall;
 
 import java.util.List;
 
-public final class BlogCategoryListener implements BlogPost.BlogPostsCallback
+public final class MorePostsListener implements BlogPost.BlogPostsCallback
 {
     public final BlogActivity activity;
 
@@ -16,7 +16,7 @@ public final class BlogCategoryListener implements BlogPost.BlogPostsCallback
         blogActivity.newsList.setAdapter(blogActivity.adapter);
     }
 
-    public BlogCategoryListener(BlogActivity activity)
+    public MorePostsListener(BlogActivity activity)
     {
         this.activity = activity;
     }

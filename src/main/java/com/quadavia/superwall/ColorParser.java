@@ -12,7 +12,7 @@ import org.json.JSONException;
  * Reads the colour list of api/colors, e.g. [{"id":1,"name":"Blue","color":"#2196F3"}], and
  * darkens a colour for the status and navigation bars.
  */
-public final class CategoryParser {
+public final class ColorParser {
 
     public interface ParseListener {
         default void onColorsLoaded(List<Integer> colors) {

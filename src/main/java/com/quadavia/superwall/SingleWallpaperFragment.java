@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.share.BitmapSaveTask;
-import app.share.WidgetIds;
+import app.share.Bookmarks;
 import app.ui.EmptyDialogCallback;
 import app.ui.RefreshCallback;
 import app.ui.ReportSubmitCallback;
@@ -46,7 +46,7 @@ import storage.ResponseCache;
  * The single wallpaper screen for the "item_key" wallpaper id: details, bookmark, save / share /
  * set as, report, the reviews and the user's own review.
  */
-public class CategoryFragment2 extends Fragment {
+public class SingleWallpaperFragment extends Fragment {
     /**
      * Parent activity
      */
@@ -126,10 +126,10 @@ public class CategoryFragment2 extends Fragment {
             @Override
             public void onClick(View v) {
                 if (Wallpaper.containsId(activity, item.id)) {
-                    WidgetIds.remove(activity, item.id);
+                    Bookmarks.remove(activity, item.id);
                     Toast.makeText(activity, R.string.bookmark_removed, Toast.LENGTH_SHORT).show();
                 } else {
-                    WidgetIds.add(activity, item.id);
+                    Bookmarks.add(activity, item.id);
                     Toast.makeText(activity, R.string.bookmark_added, Toast.LENGTH_SHORT).show();
                 }
                 setBookmarkIcon(Wallpaper.containsId(activity, item.id));
@@ -166,7 +166,7 @@ public class CategoryFragment2 extends Fragment {
                         .input(getString(R.string.report_hint), "", new EmptyDialogCallback())
                         .positiveText(R.string.Alert_accept)
                         .negativeText(R.string.Alert_cancel)
-                        .onPositive(new ReportSubmitCallback(CategoryFragment2.this))
+                        .onPositive(new ReportSubmitCallback(SingleWallpaperFragment.this))
                         .show();
             }
         });
@@ -236,14 +236,14 @@ public class CategoryFragment2 extends Fragment {
 
         loadReviews();
         if (LoginService.isLoggedIn(activity)) {
-            Review.loadOwn(activity, item.id, new ReviewDialogFragment(new CategoryItemListenerAdapter(this)));
+            Review.loadOwn(activity, item.id, new OwnReviewCallback(new OwnReviewTarget(this)));
         }
     }
 
     public final void loadReviews() {
         adapter.reviews.clear();
         adapter.notifyDataSetChanged();
-        Review.loadReviews(activity, item.id, new SubCategoryListener(this));
+        Review.loadReviews(activity, item.id, new ReviewsListener(this));
     }
 
     public final void setBookmarkIcon(boolean bookmarked) {
@@ -298,7 +298,7 @@ public class CategoryFragment2 extends Fragment {
         String url = "http://wallpapers.example/" + "api/review?email=" + LoginService.getEmail(activity)
                 + "&password=" + LoginService.getPassword(activity)
                 + "&usertoken=" + LoginService.getUserToken();
-        Volley.newRequestQueue(activity).add(new PlaceSearchRequest(url, new SubmitResponseListener(retryHandler, activity),
+        Volley.newRequestQueue(activity).add(new ReviewRequest(url, new SubmitResponseListener(retryHandler, activity),
                 new FailureErrorListener(activity, retryHandler), reviewTextView.getText().toString(), item.id));
     }
 

@@ -11,9 +11,9 @@ import org.json.JSONException;
  * The bookmarked wallpaper ids, kept in the default preferences under "bookmarks" as a JSON
  * array, for example "[3,7]".
  */
-public final class WidgetIds {
+public final class Bookmarks {
 
-    public static int[] getWidgetIds(Context context) {
+    public static int[] getIds(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         try {
             JSONArray array = new JSONArray(prefs.getString("bookmarks", "[]"));
@@ -30,7 +30,7 @@ public final class WidgetIds {
 
     public static void add(Context context, int id) {
         JSONArray array = new JSONArray();
-        for (int storedId : getWidgetIds(context)) {
+        for (int storedId : getIds(context)) {
             array.put(storedId);
         }
         array.put(id);
@@ -39,7 +39,7 @@ public final class WidgetIds {
 
     public static void remove(Context context, int id) {
         JSONArray array = new JSONArray();
-        for (int storedId : getWidgetIds(context)) {
+        for (int storedId : getIds(context)) {
             if (storedId != id) {
                 array.put(storedId);
             }
