@@ -41,9 +41,9 @@ public final class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        CategoryViewHolder view = (CategoryViewHolder) holder;
-        view.name.setText(items.get(position).name);
-        Picasso.with(context).load(items.get(position).imageUrl).fit().centerCrop().into(view.image);
+        CategoryViewHolder categoryHolder = (CategoryViewHolder) holder;
+        categoryHolder.name.setText(items.get(position).name);
+        Picasso.with(context).load(items.get(position).imageUrl).fit().centerCrop().into(categoryHolder.image);
     }
 
     public final class CategoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

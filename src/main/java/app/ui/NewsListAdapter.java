@@ -54,11 +54,11 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         RecyclerView.ViewHolder viewHolder = null;
 
         if (viewType == 1) {
-            View v0 = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_card_headline_1columns, parent, false);
-            viewHolder = new HeadlineViewHolder(v0);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_card_headline_1columns, parent, false);
+            viewHolder = new HeadlineViewHolder(view);
         } else {
-            View v0 = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_card_not_headline_1column, parent, false);
-            viewHolder = new ArticleViewHolder(v0);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.news_card_not_headline_1column, parent, false);
+            viewHolder = new ArticleViewHolder(view);
         }
         return viewHolder;
     }
@@ -83,15 +83,15 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 headline.videoIcon.setVisibility(View.GONE);
             }
 
-            final RequestCreator p;
+            final RequestCreator creator;
 
             if (items.get(position).images != null && items.get(position).images.length > 0 && items.get(position).images[0] != null && items.get(position).images[0].length() > 0) {
-                p = Picasso.with(context).load(items.get(position).images[0]);
-                p.noPlaceholder();
+                creator = Picasso.with(context).load(items.get(position).images[0]);
+                creator.noPlaceholder();
             } else {
-                p = Picasso.with(context).load(R.drawable.loading);
+                creator = Picasso.with(context).load(R.drawable.loading);
             }
-            p.into(headline.image, null);
+            creator.into(headline.image, null);
         } else {
 
             ArticleViewHolder article = (ArticleViewHolder) holder;
@@ -111,17 +111,17 @@ public final class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             article.image.setBox(true);
 
-            final RequestCreator p;
+            final RequestCreator creator;
 
             if (items.get(position).images != null && items.get(position).images.length > 0 && items.get(position).images[0] != null && items.get(position).images[0].length() > 0) {
-                p = Picasso.with(context).load(items.get(position).images[0]);
-                p.noPlaceholder();
+                creator = Picasso.with(context).load(items.get(position).images[0]);
+                creator.noPlaceholder();
             } else {
-                p = Picasso.with(context).load(R.drawable.loading);
+                creator = Picasso.with(context).load(R.drawable.loading);
             }
-            p.noFade();
-            p.fit().centerCrop();
-            p.into(article.image, null);
+            creator.noFade();
+            creator.fit().centerCrop();
+            creator.into(article.image, null);
         }
     }
 

@@ -28,19 +28,19 @@ public final class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v0 = LayoutInflater.from(parent.getContext()).inflate(R.layout.review_item, parent, false);
-        return new ReviewViewHolder(v0);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.review_item, parent, false);
+        return new ReviewViewHolder(view);
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        ReviewViewHolder view = (ReviewViewHolder) holder;
+        ReviewViewHolder reviewHolder = (ReviewViewHolder) holder;
 
-        view.username.setTypeface(typeface);
-        view.username.setText(reviews.get(position).username);
+        reviewHolder.username.setTypeface(typeface);
+        reviewHolder.username.setText(reviews.get(position).username);
 
-        view.text.setTypeface(typeface);
-        view.text.setText(reviews.get(position).text);
+        reviewHolder.text.setTypeface(typeface);
+        reviewHolder.text.setText(reviews.get(position).text);
 
     }
 

@@ -94,16 +94,16 @@ public final class WallpaperGridAdapter extends RecyclerView.Adapter<RecyclerVie
 
         switch (viewType) {
             case 0:
-                View v0 = LayoutInflater.from(parent.getContext()).inflate(R.layout.wallpaper_card_3column, parent, false);
-                viewHolder = new WallpaperViewHolder(v0);
+                View wallpaperCard = LayoutInflater.from(parent.getContext()).inflate(R.layout.wallpaper_card_3column, parent, false);
+                viewHolder = new WallpaperViewHolder(wallpaperCard);
                 break;
             case 1:
-                View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.ratebolt_card, parent, false);
-                viewHolder = new RateBoltViewHolder(v1);
+                View rateCard = LayoutInflater.from(parent.getContext()).inflate(R.layout.ratebolt_card, parent, false);
+                viewHolder = new RateBoltViewHolder(rateCard);
                 break;
             case 2:
-                View v2 = LayoutInflater.from(parent.getContext()).inflate(R.layout.advert_card, parent, false);
-                viewHolder = new AdViewHolder(v2);
+                View advertCard = LayoutInflater.from(parent.getContext()).inflate(R.layout.advert_card, parent, false);
+                viewHolder = new AdViewHolder(advertCard);
                 break;
         }
         return viewHolder;
@@ -153,21 +153,21 @@ public final class WallpaperGridAdapter extends RecyclerView.Adapter<RecyclerVie
 
                 view.reviews.setText("(" + items.get(contentIndex).totalRatings + ")");
 
-                RequestCreator p;
+                RequestCreator creator;
 
                 if (items.get(contentIndex).thumbUrl != null) {
-                    p = Picasso.with(context).load(items.get(contentIndex).thumbUrl);
-                    p.noPlaceholder();
-                    p.into(view.image, null);
+                    creator = Picasso.with(context).load(items.get(contentIndex).thumbUrl);
+                    creator.noPlaceholder();
+                    creator.into(view.image, null);
                 } else {
                     Picasso.with(context).cancelRequest(view.image);
                     view.image.setImageDrawable(null);
                 }
                 break;
             case 1:
-                RateBoltViewHolder rBview = (RateBoltViewHolder) holder;
-                StaggeredGridLayoutManager.LayoutParams layoutParams1 = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
-                layoutParams1.setFullSpan(true);
+                RateBoltViewHolder rateHolder = (RateBoltViewHolder) holder;
+                StaggeredGridLayoutManager.LayoutParams rateLayoutParams = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
+                rateLayoutParams.setFullSpan(true);
 
                 break;
             case 2:

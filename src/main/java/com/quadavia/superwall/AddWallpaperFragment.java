@@ -58,9 +58,9 @@ public class AddWallpaperFragment extends Fragment {
     public IconicsImageView imageView;
 
     @Override
-    public final void onActivityCreated(Bundle arg0)
+    public final void onActivityCreated(Bundle savedInstanceState)
     {
-        super.onActivityCreated(arg0);
+        super.onActivityCreated(savedInstanceState);
         this.activity = getActivity();
         if (getActivity() != null)
             getActivity().setTitle(getString(R.string.upload_title));
@@ -124,12 +124,12 @@ public class AddWallpaperFragment extends Fragment {
             this.imageView.setPadding(0, 0, 0, 0);
             this.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-            ViewGroup.MarginLayoutParams params2 = (ViewGroup.MarginLayoutParams) this.imageView.getLayoutParams();
-            params2.topMargin = dpToPx(this.activity, 0);
-            params2.bottomMargin = dpToPx(this.activity, 30);
-            params2.leftMargin = dpToPx(this.activity, 0);
-            params2.rightMargin = dpToPx(this.activity, 0);
-            params2.height = dpToPx(this.activity, 200);
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) this.imageView.getLayoutParams();
+            layoutParams.topMargin = dpToPx(this.activity, 0);
+            layoutParams.bottomMargin = dpToPx(this.activity, 30);
+            layoutParams.leftMargin = dpToPx(this.activity, 0);
+            layoutParams.rightMargin = dpToPx(this.activity, 0);
+            layoutParams.height = dpToPx(this.activity, 200);
         }
     }
 
@@ -170,8 +170,8 @@ public class AddWallpaperFragment extends Fragment {
                     Toast.makeText(getContext(), getString(R.string.add_image), Toast.LENGTH_LONG).show();
                     return;
                 }
-                Request rqt = new UploadRequest(AddWallpaperFragment.this,url, new UploadSuccessListener(AddWallpaperFragment.this), new UploadErrorListener(AddWallpaperFragment.this));
-                rqt.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
+                Request request = new UploadRequest(AddWallpaperFragment.this,url, new UploadSuccessListener(AddWallpaperFragment.this), new UploadErrorListener(AddWallpaperFragment.this));
+                request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0F));
                 Context baseContext = getActivity().getBaseContext();
                 RequestManager manager;
                 synchronized (RequestManager.class) {
@@ -183,7 +183,7 @@ public class AddWallpaperFragment extends Fragment {
                 if (manager.requestQueue == null) {
                     manager.requestQueue = Volley.newRequestQueue(RequestManager.context.getApplicationContext());
                 }
-                manager.requestQueue.add(rqt);
+                manager.requestQueue.add(request);
             }
         });
         this.imagePicker = new ImagePicker(getActivity());
@@ -191,10 +191,10 @@ public class AddWallpaperFragment extends Fragment {
         this.imageView = view.findViewById(R.id.image);
         this.imageView.setPadding(dpToPx(this.activity, 20), dpToPx(this.activity, 20), dpToPx(this.activity, 20), dpToPx(this.activity, 20));
 
-        ViewGroup.MarginLayoutParams params1 = (ViewGroup.MarginLayoutParams) imageView.getLayoutParams();
-        params1.topMargin = params1.bottomMargin = dpToPx(this.activity, 30);
-        params1.leftMargin = params1.rightMargin = dpToPx(this.activity, 30);
-        params1.height = dpToPx(this.activity, 100);
+        ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) imageView.getLayoutParams();
+        layoutParams.topMargin = layoutParams.bottomMargin = dpToPx(this.activity, 30);
+        layoutParams.leftMargin = layoutParams.rightMargin = dpToPx(this.activity, 30);
+        layoutParams.height = dpToPx(this.activity, 100);
 
         this.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         this.imageView.setOnClickListener(new View.OnClickListener() {
@@ -208,10 +208,10 @@ public class AddWallpaperFragment extends Fragment {
                     placeholderIcon.color(ContextCompat.getColor(activity, R.color.colorSecondaryText));
                     imageView.setIcon(placeholderIcon);
                     imageView.setPadding(dpToPx(activity, 20), dpToPx(activity, 20), dpToPx(activity, 20), dpToPx(activity, 20));
-                    ViewGroup.MarginLayoutParams params1 = (ViewGroup.MarginLayoutParams) imageView.getLayoutParams();
-                    params1.topMargin = params1.bottomMargin = dpToPx(activity, 30);
-                    params1.leftMargin = params1.rightMargin = dpToPx(activity, 30);
-                    params1.height = dpToPx(activity, 100);
+                    ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) imageView.getLayoutParams();
+                    layoutParams.topMargin = layoutParams.bottomMargin = dpToPx(activity, 30);
+                    layoutParams.leftMargin = layoutParams.rightMargin = dpToPx(activity, 30);
+                    layoutParams.height = dpToPx(activity, 100);
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 } else {
                     Intent intent = new Intent();
@@ -443,11 +443,11 @@ public class AddWallpaperFragment extends Fragment {
                 for (int i = 0; i < categories.size(); i++) {
                     spinnerArray[i] = categories.get(i).name;
                 }
-                ArrayAdapter<String> stateSpinnerArrayAdapter = new ArrayAdapter<String>(
+                ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(
                         getActivity(), android.R.layout.simple_spinner_item, spinnerArray);
 
-                stateSpinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                categorySpinner.setAdapter(stateSpinnerArrayAdapter);
+                spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                categorySpinner.setAdapter(spinnerAdapter);
             }
 
             @Override

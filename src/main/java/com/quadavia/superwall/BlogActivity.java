@@ -119,11 +119,11 @@ public class BlogActivity extends AppCompatActivity {
     {
         this.getMenuInflater().inflate(R.menu.search_news_menu, menu);
         MenuItem item = menu.findItem(R.id.search);
-        IconicsDrawable iconBuilder = new IconicsDrawable(this.self);
-        iconBuilder.icon(FontAwesome.Icon.faw_search);
-        iconBuilder.color(ContextCompat.getColor(this.self, R.color.md_white_1000));
-        iconBuilder.sizeDp(18);
-        item.setIcon(iconBuilder);
+        IconicsDrawable searchIcon = new IconicsDrawable(this.self);
+        searchIcon.icon(FontAwesome.Icon.faw_search);
+        searchIcon.color(ContextCompat.getColor(this.self, R.color.md_white_1000));
+        searchIcon.sizeDp(18);
+        item.setIcon(searchIcon);
 
         try
         {

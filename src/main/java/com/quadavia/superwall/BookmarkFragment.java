@@ -57,7 +57,7 @@ public class BookmarkFragment extends Fragment {
      */
     public SwipeRefreshLayout refreshLayout;
 
-    public Wallpaper bookmarkStore = new Wallpaper();
+    public Wallpaper loader = new Wallpaper();
 
     public BookmarkFragment() {
     }
@@ -96,7 +96,7 @@ public class BookmarkFragment extends Fragment {
             // The ids go out as one string parameter. For example, ids 3 and 7 become id="[3,7]".
             HashMap params = new HashMap<>();
             params.put("id", idArray.toString());
-            bookmarkStore.fetchWallpapers(currentActivity, 0, 100, params, false, callback);
+            loader.fetchWallpapers(currentActivity, 0, 100, params, false, callback);
         } else {
             callback.onLoaded(new ArrayList<>(), false);
         }

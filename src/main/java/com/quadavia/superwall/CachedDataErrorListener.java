@@ -15,11 +15,11 @@ public final class CachedDataErrorListener implements Response.ErrorListener {
     public final FragmentActivity activity;
     public final String key;
     public final ResponseCache cache;
-    public final Wallpaper wallpapers;
+    public final Wallpaper loader;
 
-    public CachedDataErrorListener(Wallpaper wallpaperLoader, ResponseCache cacheStore, String url, FragmentActivity activity) {
-        this.wallpapers = wallpaperLoader;
-        this.cache = cacheStore;
+    public CachedDataErrorListener(Wallpaper loader, ResponseCache cache, String url, FragmentActivity activity) {
+        this.loader = loader;
+        this.cache = cache;
         this.key = url;
         this.activity = activity;
     }
@@ -34,8 +34,8 @@ public final class CachedDataErrorListener implements Response.ErrorListener {
             stringBuilder.append("loading cached data: ");
             stringBuilder.append(load);
             printStream.println(stringBuilder.toString());
-            Wallpaper wallpaperLoader = this.wallpapers;
-            wallpaperLoader.parseWallpaper(this.activity, load, wallpaperLoader.loadCallback);
+            Wallpaper loader = this.loader;
+            loader.parseWallpaper(this.activity, load, loader.loadCallback);
             return;
         }
         DialogUtils.showRetryDialog(this.activity);

@@ -99,7 +99,7 @@ public class RegisterActivity extends AppCompatActivity {
                     String email = emailInput.getText().toString();
                     LoginService.LoginCallback callback = new LoginService.LoginCallback() {
                         @Override
-                        public void onLoggedIn(String token, int wallpapersSetByUser) {
+                        public void onLoggedIn(String token, int id) {
                             Intent i = new Intent(activity, MainActivity.class);
                             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             activity.startActivity(i);

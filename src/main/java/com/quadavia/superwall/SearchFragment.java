@@ -79,16 +79,16 @@ public class SearchFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
-        View localView = layoutInflater.inflate(R.layout.fragment_search, container, false);
+        View rootView = layoutInflater.inflate(R.layout.fragment_search, container, false);
 
-        recyclerView = (EmptyRecyclerView) localView.findViewById(R.id.list);
-        swipeRefresh = (SwipeRefreshLayout) localView.findViewById(R.id.swipeToRefresh);
-        RelativeLayout empty = (RelativeLayout) localView.findViewById(R.id.empty);
+        recyclerView = (EmptyRecyclerView) rootView.findViewById(R.id.list);
+        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeToRefresh);
+        RelativeLayout empty = (RelativeLayout) rootView.findViewById(R.id.empty);
         recyclerView.setEmptyView(empty);
 
         loadInterstitialAd();
 
-        return localView;
+        return rootView;
     }
 
     public final void loadInterstitialAd() {
@@ -292,11 +292,11 @@ public class SearchFragment extends Fragment {
         inflater.inflate(R.menu.options_menu, menu);
         MenuItem searchItem = menu.findItem(R.id.search);
 
-        IconicsDrawable lIcon = new IconicsDrawable(hostActivity);
-        lIcon.icon(FontAwesome.Icon.faw_search);
-        lIcon.color(ContextCompat.getColor(hostActivity, R.color.md_white_1000));
-        lIcon.sizeDp(18);
-        searchItem.setIcon(lIcon);
+        IconicsDrawable searchIcon = new IconicsDrawable(hostActivity);
+        searchIcon.icon(FontAwesome.Icon.faw_search);
+        searchIcon.color(ContextCompat.getColor(hostActivity, R.color.md_white_1000));
+        searchIcon.sizeDp(18);
+        searchItem.setIcon(searchIcon);
         try {
             final SearchView searchView = (SearchView) menu.findItem(R.id.search).getActionView();
 

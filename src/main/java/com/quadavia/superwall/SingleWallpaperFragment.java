@@ -213,8 +213,8 @@ public class SingleWallpaperFragment extends Fragment {
         }, new CachedDataErrorListener(loader, cache, url, activity)));
     }
 
-    public final void showWallpaper(Wallpaper w) {
-        item = w;
+    public final void showWallpaper(Wallpaper wallpaper) {
+        item = wallpaper;
         name.setText(item.name);
         author.setText(item.author);
 

@@ -154,16 +154,16 @@ public class SplashScreenActivity extends AppCompatActivity
             }
         });
 
-        final EditText d = findViewById(R.id.email);
-        final EditText e = findViewById(R.id.password);
+        final EditText emailInput = findViewById(R.id.email);
+        final EditText passwordInput = findViewById(R.id.password);
         Button button = findViewById(R.id.login_button);
         button.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
-                String email = d.getText().toString();
-                String pass = e.getText().toString();
+                String email = emailInput.getText().toString();
+                String pass = passwordInput.getText().toString();
 
 
                 LoginService.LoginCallback listener = new LoginService.LoginCallback()

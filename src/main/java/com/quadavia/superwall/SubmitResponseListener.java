@@ -22,14 +22,14 @@ public final class SubmitResponseListener implements Response.Listener {
   }
 
   @Override
-  public final void onResponse(Object obj) {
-    JSONObject jSONObject;
+  public final void onResponse(Object result) {
+    JSONObject json;
     RetryHandler retryCallback;
-    String str = (String) obj;
+    String response = (String) result;
     try {
-      System.out.println(str);
-      jSONObject = new JSONObject(str);
-      if (jSONObject.getBoolean("success")) {
+      System.out.println(response);
+      json = new JSONObject(response);
+      if (json.getBoolean("success")) {
         retryCallback = (RetryHandler) this.retryHandler;
         // Restore the accent color and re-enable the view that started the submission.
         TextView textView = retryCallback.submitView;
@@ -38,7 +38,7 @@ public final class SubmitResponseListener implements Response.Listener {
         retryCallback.submitView.setEnabled(true);
         retryCallback.fragment.onSubmitSuccess();
       } else {
-        DialogUtils.showError(this.activity, jSONObject.getString("error"));
+        DialogUtils.showError(this.activity, json.getString("error"));
         ((RetryHandler) this.retryHandler).retry();
       }
     }

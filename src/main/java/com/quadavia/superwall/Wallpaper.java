@@ -53,45 +53,45 @@ public final class Wallpaper {
 
     public Wallpaper() {}
 
-    public Wallpaper(JSONObject jSONObject) {
+    public Wallpaper(JSONObject json) {
         try {
-            this.id = jSONObject.getInt("id");
-            this.name = jSONObject.getString("name");
-            this.text = jSONObject.getString("text");
-            jSONObject.getString("submission_date");
-            jSONObject.getInt("viewed");
-            jSONObject.getInt("shared");
-            jSONObject.getInt("favorited");
-            this.featured = jSONObject.getInt("featured");
-            this.avgRating = jSONObject.getDouble("avgrating");
-            this.totalRatings = jSONObject.getInt("totalratings");
-            this.width = jSONObject.getInt("width");
-            this.height = jSONObject.getInt("height");
-            this.size = jSONObject.getInt("size");
-            this.type = jSONObject.getString("type");
-            if (jSONObject.has("author")) {
-                this.author = jSONObject.getString("author");
+            this.id = json.getInt("id");
+            this.name = json.getString("name");
+            this.text = json.getString("text");
+            json.getString("submission_date");
+            json.getInt("viewed");
+            json.getInt("shared");
+            json.getInt("favorited");
+            this.featured = json.getInt("featured");
+            this.avgRating = json.getDouble("avgrating");
+            this.totalRatings = json.getInt("totalratings");
+            this.width = json.getInt("width");
+            this.height = json.getInt("height");
+            this.size = json.getInt("size");
+            this.type = json.getString("type");
+            if (json.has("author")) {
+                this.author = json.getString("author");
             }
-            this.authorId = jSONObject.getInt("author_id");
-            if (jSONObject.has("premium")) {
-                jSONObject.getInt("premium");
+            this.authorId = json.getInt("author_id");
+            if (json.has("premium")) {
+                json.getInt("premium");
             }
-            JSONArray jSONArray = new JSONArray(jSONObject.getString("image"));
-            if (jSONArray.length() > 0) {
+            JSONArray array = new JSONArray(json.getString("image"));
+            if (array.length() > 0) {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("http://wallpapers.example/");
                 stringBuilder.append("uploads/");
-                stringBuilder.append(jSONArray.getString(0));
+                stringBuilder.append(array.getString(0));
                 this.imageUrl = stringBuilder.toString();
                 stringBuilder = new StringBuilder();
                 stringBuilder.append("http://wallpapers.example/");
                 stringBuilder.append("uploads/thumb_");
-                stringBuilder.append(jSONArray.getString(0));
+                stringBuilder.append(array.getString(0));
                 this.thumbUrl = stringBuilder.toString();
                 stringBuilder = new StringBuilder();
                 stringBuilder.append("http://wallpapers.example/");
                 stringBuilder.append("uploads/prev_");
-                stringBuilder.append(jSONArray.getString(0));
+                stringBuilder.append(array.getString(0));
                 this.previewUrl = stringBuilder.toString();
             }
         }
@@ -100,14 +100,14 @@ public final class Wallpaper {
         }
     }
 
-    public static void parseWallpapers(Context context, String str, WallpapersCallback callback, boolean fromCache) {
+    public static void parseWallpapers(Context context, String response, WallpapersCallback callback, boolean fromCache) {
         try {
-            JSONArray jSONArray = new JSONArray(str);
-            List arrayList = new ArrayList();
-            for (int i = 0; i < jSONArray.length(); i++) {
-                arrayList.add(new Wallpaper(jSONArray.getJSONObject(i)));
+            JSONArray array = new JSONArray(response);
+            List wallpapers = new ArrayList();
+            for (int i = 0; i < array.length(); i++) {
+                wallpapers.add(new Wallpaper(array.getJSONObject(i)));
             }
-            callback.onLoaded(arrayList, fromCache);
+            callback.onLoaded(wallpapers, fromCache);
         }
         catch (JSONException e) {
             e.printStackTrace();
@@ -116,17 +116,17 @@ public final class Wallpaper {
     }
 
     public static boolean containsId(Context context, int id) {
-        for (int widgetId : Bookmarks.getIds(context)) {
-            if (widgetId == id) {
+        for (int bookmarkId : Bookmarks.getIds(context)) {
+            if (bookmarkId == id) {
                 return true;
             }
         }
         return false;
     }
 
-    public static void fetchWallpaper(Context context, String str) {
+    public static void fetchWallpaper(Context context, String id) {
         if (context != null) {
-            Volley.newRequestQueue(context).add(new StringRequest(1, "http://wallpapers.example/" + "api/wallpaper/" + str, new Response.Listener() {
+            Volley.newRequestQueue(context).add(new StringRequest(1, "http://wallpapers.example/" + "api/wallpaper/" + id, new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
                 }
@@ -139,29 +139,29 @@ public final class Wallpaper {
         }
     }
 
-    public final void fetchWallpapers(FragmentActivity activity, int category, int page, Map<String, String> map, boolean useCache, WallpapersCallback wallpapersCallback) {
+    public final void fetchWallpapers(FragmentActivity activity, int offset, int count, Map<String, String> params, boolean useCache, WallpapersCallback wallpapersCallback) {
         this.callback = wallpapersCallback;
         RequestQueue queue = Volley.newRequestQueue(activity);
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("http://wallpapers.example/");
         stringBuilder.append("api/wallpapers/");
-        stringBuilder.append(category);
+        stringBuilder.append(offset);
         stringBuilder.append("/");
-        stringBuilder.append(page);
+        stringBuilder.append(count);
         stringBuilder.append("?");
-        stringBuilder.append(NetworkUtils.buildQuery(map));
+        stringBuilder.append(NetworkUtils.buildQuery(params));
         String url = stringBuilder.toString();
-        ResponseCache cacheStore = new ResponseCache(activity);
+        ResponseCache cache = new ResponseCache(activity);
         if (useCache) {
             loadCachedWallpapers(activity, url, this.callback);
         } else {
-            queue.add(new StringRequest(0, url, new WallpapersResponseListener(this, cacheStore, url, activity), new WallpapersErrorListener(this, activity, url)));
+            queue.add(new StringRequest(0, url, new WallpapersResponseListener(this, cache, url, activity), new WallpapersErrorListener(this, activity, url)));
         }
     }
 
-    public final void loadCachedWallpapers(FragmentActivity activity, String str, WallpapersCallback callback) {
-        ResponseCache cacheStore = new ResponseCache(activity);
-        String load = cacheStore.get(str);
+    public final void loadCachedWallpapers(FragmentActivity activity, String url, WallpapersCallback callback) {
+        ResponseCache cache = new ResponseCache(activity);
+        String load = cache.get(url);
         if (load != null) {
             parseWallpapers(activity, load, callback, true);
         } else {
@@ -170,9 +170,9 @@ public final class Wallpaper {
         }
     }
 
-    public final void parseWallpaper(FragmentActivity activity, String str, WallpaperCallback callback) {
+    public final void parseWallpaper(FragmentActivity activity, String response, WallpaperCallback callback) {
         try {
-            ((WallpaperCallbackHandler) callback).handle(new Wallpaper(new JSONObject(str)));
+            ((WallpaperCallbackHandler) callback).handle(new Wallpaper(new JSONObject(response)));
         }
         catch (JSONException e) {
             e.printStackTrace();
