@@ -12,7 +12,7 @@ public final class ReportRequest extends StringRequest {
     public final int itemId;
 
     public ReportRequest(final String url, final Response.Listener<String> listener, final Response.ErrorListener errorListener, final String message, final int itemId) {
-        super(1, url, listener, errorListener);
+        super(Method.POST, url, listener, errorListener);
         this.message = message;
         this.itemId = itemId;
     }

@@ -18,7 +18,7 @@ public final class StoragePermissionCallback implements MaterialDialog.SingleBut
 
     @Override
     public final void onClick(final MaterialDialog dialog, final DialogAction which) {
-        String writeStorage = Build.VERSION.SDK_INT >= 33
+        String writeStorage = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? Manifest.permission.READ_MEDIA_IMAGES
                 : Manifest.permission.WRITE_EXTERNAL_STORAGE;
         // the request code is derived from the current item's id

@@ -3,6 +3,7 @@ package com.quadavia.superwall;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -80,7 +81,7 @@ public class AddWallpaperFragment extends Fragment {
         this.imagePicker.maxWidth = 600;
         this.imagePicker.maxHeight = 300;
 
-        if (ContextCompat.checkSelfPermission(this.imagePicker.activity, "android.permission.READ_EXTERNAL_STORAGE") != 0)
+        if (ContextCompat.checkSelfPermission(this.imagePicker.activity, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
         {
             if (this.imagePicker.activity.shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE"))
             {
@@ -466,7 +467,7 @@ public class AddWallpaperFragment extends Fragment {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
         Bitmap bitmap;
-        if (requestCode == 51 && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == 51 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Uri uri = this.imagePicker.uri;
             int maxWidth = this.imagePicker.maxWidth;
             int maxHeight = this.imagePicker.maxHeight;

@@ -2,6 +2,7 @@ package com.quadavia.superwall;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
@@ -49,7 +50,7 @@ public final class BlogPost {
         if (videosOnly) {
             url = url + "&video=1";
         }
-        queue.add(new StringRequest(0, url, new Response.Listener<String>() {
+        queue.add(new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public final void onResponse(String response) {
                 try {

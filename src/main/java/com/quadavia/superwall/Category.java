@@ -2,6 +2,7 @@ package com.quadavia.superwall;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -105,7 +106,7 @@ public final class Category
         String url = "http://backend.example/" + "api/categories?" + NetworkUtils.buildQuery(params);
         final ResponseCache cache = new ResponseCache(context);
 
-        queue.add(new StringRequest(0, url, new Response.Listener()
+        queue.add(new StringRequest(Request.Method.GET, url, new Response.Listener()
         {
             @Override
             public final void onResponse(Object result)

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -40,7 +41,7 @@ public class CategoryFragment extends Fragment {
     /**
      * Current category id, sent as the parent of the listed categories
      */
-    public int categoryId = 0;
+    public int categoryId = DEFAULT_ID;
     /**
      * Category id used when none is passed
      */
@@ -127,7 +128,7 @@ public class CategoryFragment extends Fragment {
             String url = "http://wallpapers.example/" + "api/colors/?" + NetworkUtils.buildQuery(colorParams);
             ResponseCache cache = new ResponseCache(currentActivity);
             // GET request for the color list
-            requestQueue.add(new StringRequest(0, url, new CachedResponseListener(cache, url, colorsCallback), new CachedFallbackErrorListener(cache, url, colorsCallback, currentActivity)));
+            requestQueue.add(new StringRequest(Request.Method.GET, url, new CachedResponseListener(cache, url, colorsCallback), new CachedFallbackErrorListener(cache, url, colorsCallback, currentActivity)));
         }
 
     }

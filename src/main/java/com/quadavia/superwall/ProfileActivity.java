@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -113,7 +114,7 @@ public class ProfileActivity extends AppCompatActivity {
                 + "&password=" + LoginService.getPassword(activity)
                 + "&usertoken=" + LoginService.getUserToken();
         ResponseCache cache = new ResponseCache(activity);
-        queue.add(new StringRequest(0, url, new UserResponseListener(cache, url, callback),
+        queue.add(new StringRequest(Request.Method.GET, url, new UserResponseListener(cache, url, callback),
                 new UserErrorListener(cache, url, callback, activity)));
     }
 

@@ -2,6 +2,7 @@ package com.quadavia.superwall;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
@@ -19,7 +20,7 @@ public final class RemoteSettings {
 
     public static void addListener(Context context, final String key, final Listener listener) {
         RequestQueue queue = Volley.newRequestQueue(context);
-        queue.add(new StringRequest(0, "http://backend.example/" + "api/settings", new Response.Listener<String>() {
+        queue.add(new StringRequest(Request.Method.GET, "http://backend.example/" + "api/settings", new Response.Listener<String>() {
             @Override
             public final void onResponse(String response) {
                 try {

@@ -2,6 +2,7 @@ package com.quadavia.superwall;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -41,7 +42,7 @@ public final class Review {
 
     public static void loadReviews(FragmentActivity activity, int wallpaperId, final ReviewsLoadListener listener) {
         String url = "http://wallpapers.example/" + "api/reviews?wallpaperid=" + wallpaperId;
-        Volley.newRequestQueue(activity).add(new StringRequest(0, url, new Response.Listener<String>() {
+        Volley.newRequestQueue(activity).add(new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -64,6 +65,6 @@ public final class Review {
                 + "&email=" + LoginService.getEmail(activity)
                 + "&password=" + LoginService.getPassword(activity)
                 + "&usertoken=" + LoginService.getUserToken();
-        Volley.newRequestQueue(activity).add(new StringRequest(0, url, new ReviewResponseListener(activity, callback), new NoOpErrorListener()));
+        Volley.newRequestQueue(activity).add(new StringRequest(Request.Method.GET, url, new ReviewResponseListener(activity, callback), new NoOpErrorListener()));
     }
 }

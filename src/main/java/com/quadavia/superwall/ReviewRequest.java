@@ -12,7 +12,7 @@ public final class ReviewRequest extends StringRequest {
     public final int wallpaperId;
 
     public ReviewRequest(String url, Response.Listener listener, Response.ErrorListener errorListener, String text, int wallpaperId) {
-        super(1, url, listener, errorListener);
+        super(Method.POST, url, listener, errorListener);
         this.text = text;
         this.wallpaperId = wallpaperId;
     }

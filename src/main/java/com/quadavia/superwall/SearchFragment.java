@@ -23,6 +23,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.share.EndlessScrollListener;
 import app.ui.WallpaperGridAdapter;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -50,9 +51,9 @@ public class SearchFragment extends Fragment {
     public WallpaperGridAdapter adapter;
     public List<Wallpaper> items;
     public HashMap filters = new HashMap();
-    public int categoryId = 0;
-    public int colorId = 0;
-    public int userId = 0;
+    public int categoryId = NO_ID;
+    public int colorId = NO_ID;
+    public int userId = NO_ID;
     public String colorName = null;
 
     public Wallpaper refreshLoader = new Wallpaper();
@@ -128,7 +129,7 @@ public class SearchFragment extends Fragment {
             }
         });
 
-        if (colorId == 0 && categoryId == 0 && userId == 0) {
+        if (colorId == NO_ID && categoryId == NO_ID && userId == NO_ID) {
             setActivityTitle(getString(R.string.app_name));
         }
     }
@@ -234,7 +235,7 @@ public class SearchFragment extends Fragment {
                         + "&password=" + LoginService.getPassword(activity)
                         + "&usertoken=" + LoginService.getUserToken();
                 ResponseCache cache = new ResponseCache(activity);
-                queue.add(new StringRequest(0, url, new UserResponseListener(cache, url, listener),
+                queue.add(new StringRequest(Request.Method.GET, url, new UserResponseListener(cache, url, listener),
                         new UserErrorListener(cache, url, listener, activity)));
             }
         }

@@ -27,6 +27,7 @@ import app.ui.ReviewAdapter;
 import app.ui.StoragePermissionCallback;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -204,7 +205,7 @@ public class SingleWallpaperFragment extends Fragment {
     public final void refresh() {
         final String url = "http://wallpapers.example/" + "api/wallpaper/" + itemId;
         final ResponseCache cache = new ResponseCache(activity);
-        Volley.newRequestQueue(activity).add(new StringRequest(0, url, new Response.Listener<String>() {
+        Volley.newRequestQueue(activity).add(new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 cache.put(url, response);
@@ -258,7 +259,7 @@ public class SingleWallpaperFragment extends Fragment {
      * it is missing.
      */
     public final void saveImage(int action) {
-        String permission = Build.VERSION.SDK_INT >= 33
+        String permission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? Manifest.permission.READ_MEDIA_IMAGES
                 : Manifest.permission.WRITE_EXTERNAL_STORAGE;
         if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {

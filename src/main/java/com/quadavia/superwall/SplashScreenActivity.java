@@ -188,7 +188,7 @@ public class SplashScreenActivity extends AppCompatActivity
             {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                Log.e("hash key", new String(Base64.encode(md.digest(), 0)));
+                Log.e("hash key", new String(Base64.encode(md.digest(), Base64.DEFAULT)));
             }
         }
         catch (PackageManager.NameNotFoundException e1)

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -126,7 +127,7 @@ public final class Wallpaper {
 
     public static void fetchWallpaper(Context context, String id) {
         if (context != null) {
-            Volley.newRequestQueue(context).add(new StringRequest(1, "http://wallpapers.example/" + "api/wallpaper/" + id, new Response.Listener() {
+            Volley.newRequestQueue(context).add(new StringRequest(Request.Method.POST, "http://wallpapers.example/" + "api/wallpaper/" + id, new Response.Listener() {
                 @Override
                 public void onResponse(Object response) {
                 }
@@ -155,7 +156,7 @@ public final class Wallpaper {
         if (useCache) {
             loadCachedWallpapers(activity, url, this.callback);
         } else {
-            queue.add(new StringRequest(0, url, new WallpapersResponseListener(this, cache, url, activity), new WallpapersErrorListener(this, activity, url)));
+            queue.add(new StringRequest(Request.Method.GET, url, new WallpapersResponseListener(this, cache, url, activity), new WallpapersErrorListener(this, activity, url)));
         }
     }
 
