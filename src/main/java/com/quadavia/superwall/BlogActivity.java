@@ -133,7 +133,7 @@ public class BlogActivity extends AppCompatActivity {
                         @Override
                         public boolean onQueryTextChange(String s)
                         {
-                            queryParams.put("search", s.toString());
+                            queryParams.put("search", s);
                             loadNews();
                             return false;
                         }

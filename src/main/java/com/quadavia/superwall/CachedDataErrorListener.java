@@ -34,8 +34,7 @@ public final class CachedDataErrorListener implements Response.ErrorListener {
             stringBuilder.append("loading cached data: ");
             stringBuilder.append(load);
             printStream.println(stringBuilder.toString());
-            Wallpaper loader = this.loader;
-            loader.parseWallpaper(this.activity, load, loader.loadCallback);
+            this.loader.parseWallpaper(this.activity, load, this.loader.loadCallback);
             return;
         }
         DialogUtils.showRetryDialog(this.activity);

@@ -85,7 +85,7 @@ public final class Category
                 {
                     if (categoryList.get(i).id == id)
                     {
-                        callback.onNameFound(((ArrayList<Category>) categoryList).get(i).name);
+                        callback.onNameFound(categoryList.get(i).name);
                     }
                 }
             }

@@ -179,7 +179,6 @@ public class CategoryFragment extends Fragment {
         recyclerView.setNestedScrollingEnabled(false);
 
         colorRecyclerView.setHasFixedSize(true);
-        getContext();
         colorLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         colorRecyclerView.setLayoutManager(colorLayoutManager);
 
@@ -231,10 +230,6 @@ public class CategoryFragment extends Fragment {
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
-
-        int id = item.getItemId();
-
-
         return super.onOptionsItemSelected(item);
     }
 

@@ -19,6 +19,6 @@ public final class FailureErrorListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
         DialogUtils.showRetryDialog(this.activity);
-        ((RetryHandler) this.retryHandler).retry();
+        this.retryHandler.retry();
     }
 }

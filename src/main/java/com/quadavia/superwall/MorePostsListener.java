@@ -11,9 +11,7 @@ public final class MorePostsListener implements BlogPost.BlogPostsCallback
     {
         activity.refreshLayout.setRefreshing(false);
         activity.adapter.items.addAll(posts);
-
-        BlogActivity blogActivity = activity;
-        blogActivity.newsList.setAdapter(blogActivity.adapter);
+        activity.newsList.setAdapter(activity.adapter);
     }
 
     public MorePostsListener(BlogActivity activity)

@@ -24,7 +24,6 @@ public final class PageLoadCallback implements Wallpaper.WallpapersCallback
         Log.e("DOWNLOAD", sb.toString());
         this.fragment.swipeRefresh.setRefreshing(false);
         this.fragment.adapter.items.addAll(list);
-        final SearchFragment fragment = this.fragment;
-        fragment.recyclerView.setAdapter(fragment.adapter);
+        this.fragment.recyclerView.setAdapter(this.fragment.adapter);
     }
 }

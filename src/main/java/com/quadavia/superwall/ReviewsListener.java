@@ -10,7 +10,6 @@ public final class ReviewsListener implements Review.ReviewsLoadListener
     public final void onReviewsLoaded(List<Review> list)
     {
         fragment.adapter.reviews.addAll(list);
-        SingleWallpaperFragment fragment = this.fragment;
         fragment.recyclerView.setAdapter(fragment.adapter);
     }
 

@@ -243,7 +243,7 @@ public class SplashScreenActivity extends AppCompatActivity
         {
             requestCode = CallbackManagerImpl.RequestCodeOffset.InAppPurchase.toRequestCode();
         }
-        CallbackManagerImpl.Callback callback = (CallbackManagerImpl.Callback) callbackManager.callbacks.get(requestCode);
+        CallbackManagerImpl.Callback callback = callbackManager.callbacks.get(requestCode);
         if (callback != null)
         {
             callback.onActivityResult(resultCode, data);
@@ -254,7 +254,7 @@ public class SplashScreenActivity extends AppCompatActivity
             CallbackManagerImpl.Callback staticCallback;
             synchronized (CallbackManagerImpl.class)
             {
-                staticCallback = (CallbackManagerImpl.Callback) CallbackManagerImpl.staticCallbacks.get(requestKey);
+                staticCallback = CallbackManagerImpl.staticCallbacks.get(requestKey);
             }
             if (staticCallback != null)
             {

@@ -1,7 +1,5 @@
 package com.quadavia.superwall;
 
-import android.widget.TextView;
-
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
@@ -32,18 +30,16 @@ public final class SubmitResponseListener implements Response.Listener {
       if (json.getBoolean("success")) {
         retryCallback = (RetryHandler) this.retryHandler;
         // Restore the accent color and re-enable the view that started the submission.
-        TextView textView = retryCallback.submitView;
-        FragmentActivity fragmentActivity = retryCallback.fragment.getActivity();
-        textView.setTextColor(ContextCompat.getColor(fragmentActivity, R.color.accent));
+        retryCallback.submitView.setTextColor(ContextCompat.getColor(retryCallback.fragment.getActivity(), R.color.accent));
         retryCallback.submitView.setEnabled(true);
         retryCallback.fragment.onSubmitSuccess();
       } else {
         DialogUtils.showError(this.activity, json.getString("error"));
-        ((RetryHandler) this.retryHandler).retry();
+        this.retryHandler.retry();
       }
     }
     catch (JSONException exception) {
-      ((RetryHandler) this.retryHandler).retry();
+      this.retryHandler.retry();
     }
   }
 }
