@@ -5,8 +5,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import java.io.PrintStream;
-
 import app.ui.DialogUtils;
 
 import storage.ResponseCache;
@@ -29,11 +27,7 @@ public final class CachedDataErrorListener implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError volleyError) {
         String load = this.cache.get(this.key);
         if (load != null) {
-            PrintStream printStream = System.out;
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("loading cached data: ");
-            stringBuilder.append(load);
-            printStream.println(stringBuilder.toString());
+            System.out.println("loading cached data: " + load);
             this.loader.parseWallpaper(this.activity, load, this.loader.loadCallback);
             return;
         }

@@ -19,9 +19,7 @@ public final class PageLoadCallback implements Wallpaper.WallpapersCallback
     
     @Override
     public void onLoaded(final List<Wallpaper> list, final boolean fromCache) {
-        final StringBuilder sb = new StringBuilder("loadMore: ");
-        sb.append(list.size());
-        Log.e("DOWNLOAD", sb.toString());
+        Log.e("DOWNLOAD", "loadMore: " + list.size());
         this.fragment.swipeRefresh.setRefreshing(false);
         this.fragment.adapter.items.addAll(list);
         this.fragment.recyclerView.setAdapter(this.fragment.adapter);

@@ -79,21 +79,9 @@ public final class Wallpaper {
             }
             JSONArray array = new JSONArray(json.getString("image"));
             if (array.length() > 0) {
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("http://wallpapers.example/");
-                stringBuilder.append("uploads/");
-                stringBuilder.append(array.getString(0));
-                this.imageUrl = stringBuilder.toString();
-                stringBuilder = new StringBuilder();
-                stringBuilder.append("http://wallpapers.example/");
-                stringBuilder.append("uploads/thumb_");
-                stringBuilder.append(array.getString(0));
-                this.thumbUrl = stringBuilder.toString();
-                stringBuilder = new StringBuilder();
-                stringBuilder.append("http://wallpapers.example/");
-                stringBuilder.append("uploads/prev_");
-                stringBuilder.append(array.getString(0));
-                this.previewUrl = stringBuilder.toString();
+                this.imageUrl = "http://wallpapers.example/" + "uploads/" + array.getString(0);
+                this.thumbUrl = "http://wallpapers.example/" + "uploads/thumb_" + array.getString(0);
+                this.previewUrl = "http://wallpapers.example/" + "uploads/prev_" + array.getString(0);
             }
         }
         catch (Exception e) {
@@ -143,15 +131,7 @@ public final class Wallpaper {
     public final void fetchWallpapers(FragmentActivity activity, int offset, int count, Map<String, String> params, boolean useCache, WallpapersCallback wallpapersCallback) {
         this.callback = wallpapersCallback;
         RequestQueue queue = Volley.newRequestQueue(activity);
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("http://wallpapers.example/");
-        stringBuilder.append("api/wallpapers/");
-        stringBuilder.append(offset);
-        stringBuilder.append("/");
-        stringBuilder.append(count);
-        stringBuilder.append("?");
-        stringBuilder.append(NetworkUtils.buildQuery(params));
-        String url = stringBuilder.toString();
+        String url = "http://wallpapers.example/" + "api/wallpapers/" + offset + "/" + count + "?" + NetworkUtils.buildQuery(params);
         ResponseCache cache = new ResponseCache(activity);
         if (useCache) {
             loadCachedWallpapers(activity, url, this.callback);
