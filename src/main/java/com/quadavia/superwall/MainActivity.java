@@ -418,10 +418,6 @@ public class MainActivity extends AppCompatActivity implements PurchaseReceiver.
 
     @Override
     public final void onDestroy() {
-        if (interstitialAdHelper != null) {
-            Objects.requireNonNull(interstitialAdHelper);
-        }
-
         super.onDestroy();
 
         //<editor-fold desc="Billing">
@@ -448,19 +444,12 @@ public class MainActivity extends AppCompatActivity implements PurchaseReceiver.
 
     @Override
     public final void onPause() {
-        if (interstitialAdHelper != null) {
-            Objects.requireNonNull(interstitialAdHelper);
-        }
         super.onPause();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-
-        if (interstitialAdHelper != null) {
-            Objects.requireNonNull(interstitialAdHelper);
-        }
 
         //<editor-fold desc="Billing">
         if (billingHelper != null) {
