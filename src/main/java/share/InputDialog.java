@@ -27,12 +27,12 @@ public final class InputDialog extends DialogFragment {
     public String negativeText;
     public FragmentActivity activity;
     public int mode;
-    public ImageCallback inputCallback;
+    public InputCallback inputCallback;
     public LinkCallback linkCallback;
     public EditText input;
     public EditText urlInput;
 
-    public interface ImageCallback {
+    public interface InputCallback {
         void onSelected(String value);
     }
 

@@ -6,7 +6,7 @@ import androidx.core.app.ActivityCompat;
  * Accepting the permission explanation asks for the storage read permission; the answer comes
  * back with request code 51.
  */
-public final class PermissionCallback implements InputDialog.ImageCallback {
+public final class PermissionCallback implements InputDialog.InputCallback {
 
     public final ImagePicker picker;
 

@@ -404,7 +404,7 @@ public class AddWallpaperFragment extends Fragment {
                 imageDialog.mode = 1;
                 imageDialog.positiveText = accept;
                 imageDialog.negativeText = cancel;
-                InputDialog.ImageCallback imageCallback = new InputDialog.ImageCallback() {
+                InputDialog.InputCallback imageCallback = new InputDialog.InputCallback() {
                     @Override
                     public void onSelected(String base64) {
                         editor.insertImage(base64, "");
